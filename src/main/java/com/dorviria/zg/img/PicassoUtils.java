@@ -40,7 +40,7 @@ public class PicassoUtils {
         if (Build.VERSION.RELEASE.equals("4.0.3")) {
             ImageLoader mImageLoader = new ImageLoader(Volley.newRequestQueue(mContext), MImageCache.getInstance());
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImageView, R.drawable.loadingif, R.drawable.empty);
-            mImageLoader.get(url, listener, cache);
+            mImageLoader.get(url, listener);
         } else {
             if (cache) {
                 Picasso.with(mContext).load(url).placeholder(R.drawable.loadingif).error(R.drawable.empty).into(mImageView);

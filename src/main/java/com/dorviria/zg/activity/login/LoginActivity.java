@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dd.CircularProgressButton;
 import com.dorviria.zg.R;
 import com.dorviria.zg.activity.base.BaseFragmentActivity;
@@ -37,6 +36,7 @@ import com.dorviria.zg.model.LoginBean;
 import com.dorviria.zg.net.HttpRequester;
 import com.dorviria.zg.net.JSONHelper;
 import com.dorviria.zg.net.api.APIDelegate;
+import com.dorviria.zg.net.api.APIQueue;
 import com.dorviria.zg.net.api.APIRequest;
 import com.dorviria.zg.net.api.APIResponse;
 import com.dorviria.zg.net.api.APISimpleRequest;
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseFragmentActivity {
 		((MyApplication) getApplication()).addActivity(LoginActivity.this);
 		LoginActivity.instance = this;
 		httpRequester = new HttpRequester(this);
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = APIQueue.getInstance().getRequestQueue();
 		mShareAPI = UMShareAPI.get(this);
 
 		login_btn.setIndeterminateProgressMode(true);
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseFragmentActivity {
 					"https://open.login-service.example/oauth/login",
 					new Response.Listener<String>() {
 						@Override
-						public void onResponse(boolean intermediate, String response) {
+						public void onResponse(String response) {
 							try {
 								JSONObject json = new JSONObject(response);
 								int result = JSONHelper.optInt(json, "errorcode");

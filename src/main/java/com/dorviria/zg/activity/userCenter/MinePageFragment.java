@@ -862,7 +862,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 							}
 						}
 					}
-				}, cache);
+				});
 	}
 
 	/**

@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorviria.zg.R;
 import com.dorviria.zg.app.MyApplication;
 import com.dorviria.zg.img.PicassoUtils;
@@ -26,6 +25,7 @@ import com.dorviria.zg.model.CartBean;
 import com.dorviria.zg.model.CartMallBean;
 import com.dorviria.zg.model.Data;
 import com.dorviria.zg.net.JSONHelper;
+import com.dorviria.zg.net.api.APIQueue;
 import com.dorviria.zg.util.FormatUtil;
 import com.dorviria.zg.util.ToastUtils;
 
@@ -52,7 +52,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
         // Building a new adapter empties the shared id list, so no earlier selection carries over
         // into this cart.
         Data.idList_cart.clear();
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = APIQueue.getInstance().getRequestQueue();
     }
 
     public interface onCheckedChanged {
@@ -452,7 +452,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(boolean intermediate, String response) {
+                    public void onResponse(String response) {
                         // A null response is ignored with no message.
                         if (response != null) {
                             try {
@@ -501,7 +501,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(boolean intermediate, String response) {
+                    public void onResponse(String response) {
                         try {
                             if (response != null) {
                                 JSONObject object = new JSONObject(response);

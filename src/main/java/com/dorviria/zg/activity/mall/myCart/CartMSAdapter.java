@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorviria.zg.R;
 import com.dorviria.zg.app.MyApplication;
 import com.dorviria.zg.img.PicassoUtils;
@@ -26,6 +25,7 @@ import com.dorviria.zg.model.CartBean;
 import com.dorviria.zg.model.CartMallBean;
 import com.dorviria.zg.model.Data;
 import com.dorviria.zg.net.JSONHelper;
+import com.dorviria.zg.net.api.APIQueue;
 import com.dorviria.zg.util.FormatUtil;
 import com.dorviria.zg.util.ToastUtils;
 
@@ -49,7 +49,7 @@ public class CartMSAdapter extends BaseAdapter {
 
 	public CartMSAdapter(Context context) {
 		this.context = context;
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = APIQueue.getInstance().getRequestQueue();
 		// The selected ids live in shared Data, so a new adapter starts with an empty selection.
 		Data.idList_cart.clear();
 	}
@@ -80,7 +80,7 @@ public class CartMSAdapter extends BaseAdapter {
 	public CartMSAdapter(Context context, ArrayList<CartMallBean> arrayList) {
 		this.context = context;
 		this.arrayList = arrayList;
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = APIQueue.getInstance().getRequestQueue();
 		Data.idList_cart.clear();
 	}
 
@@ -373,7 +373,7 @@ public class CartMSAdapter extends BaseAdapter {
 
 		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(final boolean b, String s) {
+			public void onResponse(String s) {
 				if (s == null) {
 					return;
 				}
@@ -418,7 +418,7 @@ public class CartMSAdapter extends BaseAdapter {
 
 		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(final boolean b, String s) {
+			public void onResponse(String s) {
 				try {
 					if (s == null) {
 						return;

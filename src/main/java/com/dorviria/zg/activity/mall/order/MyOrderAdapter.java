@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bradevan.widget.iOSDialog.IOSNumSetTypeOneAlertDialog;
 import com.dorviria.zg.R;
 import com.dorviria.zg.app.MyApplication;
@@ -24,6 +23,7 @@ import com.dorviria.zg.model.CartBean;
 import com.dorviria.zg.model.CartMallBean;
 import com.dorviria.zg.model.Data;
 import com.dorviria.zg.net.JSONHelper;
+import com.dorviria.zg.net.api.APIQueue;
 import com.dorviria.zg.util.FormatUtil;
 import com.dorviria.zg.util.ToastUtils;
 
@@ -59,7 +59,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		this.msgs = new ArrayList<Map<String, String>>();
 		this.editTextList = new ArrayList<ArrayList<EditText>>();
 		this.idLists = new ArrayList<List<String>>();
-		mRequestQueue = Volley.newRequestQueue(context);
+		mRequestQueue = APIQueue.getInstance().getRequestQueue();
 		Data.jyh_price_now = 0.0;
 
 		alertDialog = new IOSNumSetTypeOneAlertDialog(mContext);
@@ -339,7 +339,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		String url = "https://open.mall.example/oauth/cart_change_quantity" + FormatUtil.createParameterUrl(params);
 		StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(boolean intermediate, String response) {
+			public void onResponse(String response) {
 
 				if (response != null) {
 					try {

@@ -329,9 +329,9 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
                             sk += i == 0 ? "" : ";";
                             skuStrTemp += i == 0 ? "已选择" : " ";
                             SkusEntity sku = skus.get(i);
-                            String propId = sku.getPropId();
+                            String propId = "" + sku.getPropId();
                             String propName = sku.getPropName();
-                            String valueid = sku.getValues().get(0).getValueId();
+                            String valueid = "" + sku.getValues().get(0).getValueId();
                             String valuename = sku.getValues().get(0).getName();
                             sk += propId + ":" + valueid;
                             skuStrTemp += propName + ":" + valuename;
@@ -533,9 +533,9 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
                 ValuesEntity valuesEntity = values.get(j);
                 sk += i == 0 ? "" : ";";
                 skuStrTemp += i == 0 ? "已选择" : " ";
-                String propId = sk1.getPropId();
+                String propId = "" + sk1.getPropId();
                 String propName = sk1.getPropName();
-                String valueid = valuesEntity.getValueId();
+                String valueid = "" + valuesEntity.getValueId();
                 String valuename = valuesEntity.getName();
                 sk += propId + ":" + valueid;
                 skuStrTemp += propName + ":" + valuename;
@@ -580,9 +580,9 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
         for (int i = 0; i < skus.size(); i++) {
             sk += i == 0 ? "" : ";";
             skuStrTemp += i == 0 ? "已选择" : " ";
-            String propId = skus.get(i).getPropId();
+            String propId = "" + skus.get(i).getPropId();
             String propName = skus.get(i).getPropName();
-            String valueid = skus.get(i).getValues().get(positions.get(i)).getValueId();
+            String valueid = "" + skus.get(i).getValues().get(positions.get(i)).getValueId();
             String valuename = skus.get(i).getValues().get(positions.get(i)).getName();
             sk += propId + ":" + valueid;
             skuStrTemp += propName + ":" + valuename;

@@ -2,7 +2,7 @@ package com.dorviria.zg.util;
 
 import android.content.Context;
 
-public class ToastUtil {
+public class ToastUtils {
 	public static void show(final Context context, final String info) {
         Prompt.showToastString(context, info);
 	}
@@ -11,5 +11,9 @@ public class ToastUtil {
 			final Object... arg) {
 		// Formats the string resource with arg; context must not be null.
 		show(context, context.getString(id, arg));
+	}
+
+	public static void showShort(final Context context, final String info) {
+		show(context, info);
 	}
 }

@@ -1,0 +1,6 @@
+package com.dorviria.zg.model;
+
+import java.io.Serializable;
+
+public class TuanMain implements Serializable {
+}

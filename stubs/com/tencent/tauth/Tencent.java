@@ -1,0 +1,19 @@
+package com.tencent.tauth;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the QQ connect SDK, which is not served: an instance that no QQ sign-in goes through.
+ */
+public class Tencent {
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.weibo.oauthv2;
+
+/**
+ * Stand-in for the Tencent Weibo SDK, which is not served: the OAuth 2 credentials of a post.
+ */
+public class OAuthV2 {
+}

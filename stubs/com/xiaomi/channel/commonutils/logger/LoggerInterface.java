@@ -1,0 +1,13 @@
+package com.xiaomi.channel.commonutils.logger;
+
+/**
+ * Stand-in for the Xiaomi push SDK, which is not served: the logger an app may hand it.
+ */
+public interface LoggerInterface {
+
+    void setTag(String tag);
+
+    void log(String content, Throwable t);
+
+    void log(String content);
+}
