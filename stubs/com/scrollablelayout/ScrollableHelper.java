@@ -1,13 +1,13 @@
+/*
+ * Part of a small working replacement for the ScrollableLayout library, which no registry serves:
+ * knows the inner view that scrolls once ScrollableLayout's header is gone (the current page's
+ * list), whether it is at its top, and scrolls it on.
+ */
 package com.scrollablelayout;
 
 import android.view.View;
 import android.widget.AbsListView;
 
-/**
- * Part of a small working replacement for the ScrollableLayout library, which no registry serves:
- * knows the inner view that scrolls once ScrollableLayout's header is gone (the current page's
- * list), whether it is at its top, and scrolls it on.
- */
 public class ScrollableHelper {
 
     public interface ScrollableContainer {

@@ -1,3 +1,12 @@
+/*
+ * Small working replacement for the ScrollableLayout library, which no registry serves: a
+ * vertical layout whose first child is a header. It is measured one header taller than it is
+ * shown, so the children below the header fill the view once the header is scrolled away. A
+ * drag up first scrolls the header away and then hands the rest on to the current inner
+ * scrollable view (see ScrollableHelper); a drag down brings the header back once the inner view
+ * is at its top. Pull-to-refresh is possible only with the header fully shown and the inner view
+ * at its top.
+ */
 package com.scrollablelayout;
 
 import android.content.Context;
@@ -9,15 +18,6 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.OverScroller;
 
-/**
- * Small working replacement for the ScrollableLayout library, which no registry serves: a
- * vertical layout whose first child is a header. It is measured one header taller than it is
- * shown, so the children below the header fill the view once the header is scrolled away. A
- * drag up first scrolls the header away and then hands the rest on to the current inner
- * scrollable view (see ScrollableHelper); a drag down brings the header back once the inner view
- * is at its top. Pull-to-refresh is possible only with the header fully shown and the inner view
- * at its top.
- */
 public class ScrollableLayout extends LinearLayout {
 
     public interface OnScrollListener {

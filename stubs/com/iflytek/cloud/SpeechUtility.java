@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the iFlytek speech SDK, which is not served: creating the utility does nothing and
+ * no speech service is started.
+ */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
-/**
- * Stand-in for the iFlytek speech SDK, which is not served: creating the utility does nothing and
- * no speech service is started.
- */
 public class SpeechUtility {
 
     private static SpeechUtility utility;

@@ -1,8 +1,8 @@
-package com.tencent.tauth;
-
-/**
+/*
  * Stand-in for the QQ connect SDK, which is not served: the listener of a QQ request.
  */
+package com.tencent.tauth;
+
 public interface IUiListener {
 
     void onComplete(Object response);

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the QQ connect SDK, which is not served: an instance that no QQ sign-in goes through.
+ */
 package com.tencent.tauth;
 
 import android.content.Context;
 
-/**
- * Stand-in for the QQ connect SDK, which is not served: an instance that no QQ sign-in goes through.
- */
 public class Tencent {
 
     private final String appId;

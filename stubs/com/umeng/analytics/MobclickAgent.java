@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Umeng analytics SDK, which is not served: page statistics are recorded nowhere.
+ */
 package com.umeng.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Umeng analytics SDK, which is not served: page statistics are recorded nowhere.
- */
 public class MobclickAgent {
 
     public static void onResume(Context context) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Umeng push SDK's Xiaomi channel, which is not served: no device counts as a
+ * Xiaomi push device.
+ */
 package com.umeng.message;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Umeng push SDK's Xiaomi channel, which is not served: no device counts as a
- * Xiaomi push device.
- */
 public class MiPushRegistar {
 
     public static boolean checkDevice(Context context) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Umeng push SDK, which is not served: it keeps the handlers it is given and
+ * delivers no message to them.
+ */
 package com.umeng.message;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Umeng push SDK, which is not served: it keeps the handlers it is given and
- * delivers no message to them.
- */
 public class PushAgent {
 
     private static PushAgent instance;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Umeng push SDK, which is not served: message statistics, recorded nowhere.
+ */
 package com.umeng.message;
 
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
 
-/**
- * Stand-in for the Umeng push SDK, which is not served: message statistics, recorded nowhere.
- */
 public class UTrack {
 
     private static UTrack instance;

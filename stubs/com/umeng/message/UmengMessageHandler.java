@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Umeng push SDK, which is not served: the handler an app extends for incoming
+ * messages. The stand-in push never calls it; its defaults build a plain notification.
+ */
 package com.umeng.message;
 
 import android.app.Notification;
@@ -7,10 +11,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.umeng.message.entity.UMessage;
 
-/**
- * Stand-in for the Umeng push SDK, which is not served: the handler an app extends for incoming
- * messages. The stand-in push never calls it; its defaults build a plain notification.
- */
 public class UmengMessageHandler {
 
     public void dealWithCustomMessage(Context context, UMessage msg) {

@@ -1,9 +1,9 @@
-package com.umeng.socialize;
-
-/**
+/*
  * Stand-in for the Umeng share SDK, which is not served: the platform keys are taken and used by
  * nothing, since no share or sign-in is made.
  */
+package com.umeng.socialize;
+
 public class PlatformConfig {
 
     public static void setWeixin(String appId, String appSecret) {

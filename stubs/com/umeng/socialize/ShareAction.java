@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Umeng share SDK, which is not served: it collects what is to be shared, but no
+ * platform can be reached, so open() and share() end in the callback's onError, posted on the
+ * main thread. Nothing is ever reported as shared.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,11 +12,6 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
-/**
- * Stand-in for the Umeng share SDK, which is not served: it collects what is to be shared, but no
- * platform can be reached, so open() and share() end in the callback's onError, posted on the
- * main thread. Nothing is ever reported as shared.
- */
 public class ShareAction {
 
     private final Activity activity;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Umeng share SDK, which is not served: the outcome of a third-party sign-in.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-/**
- * Stand-in for the Umeng share SDK, which is not served: the outcome of a third-party sign-in.
- */
 public interface UMAuthListener {
 
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Umeng share SDK, which is not served: no platform can be reached, so a
+ * sign-in always ends in its listener's onError, posted on the main thread.
+ */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for the Umeng share SDK, which is not served: no platform can be reached, so a
- * sign-in always ends in its listener's onError, posted on the main thread.
- */
 public class UMShareAPI {
 
     private static UMShareAPI instance;

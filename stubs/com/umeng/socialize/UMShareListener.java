@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Umeng share SDK, which is not served: the outcome of a share.
+ */
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-/**
- * Stand-in for the Umeng share SDK, which is not served: the outcome of a share.
- */
 public interface UMShareListener {
 
     void onResult(SHARE_MEDIA platform);

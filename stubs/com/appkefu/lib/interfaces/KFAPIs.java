@@ -1,14 +1,14 @@
-package com.appkefu.lib.interfaces;
-
-import android.content.Context;
-import android.content.Intent;
-
-/**
+/*
  * Stand-in for the AppKeFu customer-service chat SDK, which is not served: there is no chat
  * server, so there are no messages (the unread count is 0), a login or chat start cannot connect
  * (it broadcasts the SDK's connection-changed action with state 1, "not connected"), and any
  * work group asked about is offline (the SDK's online-status broadcast with "offline").
  */
+package com.appkefu.lib.interfaces;
+
+import android.content.Context;
+import android.content.Intent;
+
 public class KFAPIs {
 
     private static final int STATE_NOT_CONNECTED = 1;

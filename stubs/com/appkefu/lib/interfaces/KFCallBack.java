@@ -1,9 +1,9 @@
-package com.appkefu.lib.interfaces;
-
-/**
+/*
  * Stand-in for the AppKeFu chat SDK, which is not served: the callbacks of the chat screen. The
  * stand-in opens no chat screen, so none is called.
  */
+package com.appkefu.lib.interfaces;
+
 public interface KFCallBack {
 
     Boolean useTopRightBtnDefaultAction();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the user-tag screen of the maker's AppKeFu demo code, which is not in the tree:
+ * the chat service is not rebuilt, so the screen only says that no tags can be set.
+ */
 package com.bradevan.kefu.activity;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the user-tag screen of the maker's AppKeFu demo code, which is not in the tree:
- * the chat service is not rebuilt, so the screen only says that no tags can be set.
- */
 public class TagListActivity extends Activity {
 
     @Override

@@ -1,9 +1,9 @@
-package com.bradevan.kefu.entity;
-
-/**
+/*
  * Stand-in for the chat menu entry of the maker's AppKeFu demo code, which is not in the tree:
  * an id and the entry's label.
  */
+package com.bradevan.kefu.entity;
+
 public class ApiEntity {
 
     private int id;

@@ -1,3 +1,8 @@
+/*
+ * Small working replacement for the maker's iOS-style action sheet (com.bradevan.widget, not in
+ * the tree): a dialog at the bottom, built in code, with a title, one row per item (icon and
+ * text) and a "取消" row. Tapping an item calls the listener with its index and closes the sheet.
+ */
 package com.bradevan.widget.iOSDialog;
 
 import android.app.Dialog;
@@ -8,11 +13,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Small working replacement for the maker's iOS-style action sheet (com.bradevan.widget, not in
- * the tree): a dialog at the bottom, built in code, with a title, one row per item (icon and
- * text) and a "取消" row. Tapping an item calls the listener with its index and closes the sheet.
- */
 public class IOSActionSheet0Dialog {
 
     public interface OnSheetItemClickListener {

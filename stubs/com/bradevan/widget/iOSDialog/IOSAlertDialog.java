@@ -1,3 +1,9 @@
+/*
+ * Small working replacement for the maker's iOS-style alert (com.bradevan.widget, not in the
+ * tree): a centred dialog built in code with a title, a message and up to two buttons (negative
+ * left, id android.R.id.button2; positive right, id android.R.id.button1). A button calls its
+ * listener; the listener closes the dialog (as every caller does).
+ */
 package com.bradevan.widget.iOSDialog;
 
 import android.app.Dialog;
@@ -10,12 +16,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Small working replacement for the maker's iOS-style alert (com.bradevan.widget, not in the
- * tree): a centred dialog built in code with a title, a message and up to two buttons (negative
- * left, id android.R.id.button2; positive right, id android.R.id.button1). A button calls its
- * listener; the listener closes the dialog (as every caller does).
- */
 public class IOSAlertDialog {
 
     private final Context context;

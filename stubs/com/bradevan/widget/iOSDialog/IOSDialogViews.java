@@ -1,3 +1,7 @@
+/*
+ * Part of the small working replacement for the maker's iOS-style dialogs (com.bradevan.widget,
+ * not in the tree): the views they share, built in code.
+ */
 package com.bradevan.widget.iOSDialog;
 
 import android.app.Dialog;
@@ -14,10 +18,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Part of the small working replacement for the maker's iOS-style dialogs (com.bradevan.widget,
- * not in the tree): the views they share, built in code.
- */
 final class IOSDialogViews {
 
     static final int BLUE = Color.parseColor("#037BFF");

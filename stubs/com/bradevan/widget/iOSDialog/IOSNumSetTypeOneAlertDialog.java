@@ -1,3 +1,13 @@
+/*
+ * Small working replacement for the maker's iOS-style number dialog (com.bradevan.widget, not in
+ * the tree): a centred dialog built in code with a title, a "-" button, the number (an EditText,
+ * id android.R.id.edit), a "+" button and two buttons (negative left, android.R.id.button2;
+ * positive right, android.R.id.button1). The value stays within [min, max] (at first 1 and
+ * Integer.MAX_VALUE); with recycle on, stepping past one bound goes to the other. "+" and "-"
+ * first call their listener, then step unless the listener turned the step off with
+ * setCanAdd(false)/setCanSub(false); a step the other way, or setValue, turns it on again. The
+ * bottom buttons only call their listeners; callers dismiss the dialog.
+ */
 package com.bradevan.widget.iOSDialog;
 
 import android.app.Dialog;
@@ -12,16 +22,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Small working replacement for the maker's iOS-style number dialog (com.bradevan.widget, not in
- * the tree): a centred dialog built in code with a title, a "-" button, the number (an EditText,
- * id android.R.id.edit), a "+" button and two buttons (negative left, android.R.id.button2;
- * positive right, android.R.id.button1). The value stays within [min, max] (at first 1 and
- * Integer.MAX_VALUE); with recycle on, stepping past one bound goes to the other. "+" and "-"
- * first call their listener, then step unless the listener turned the step off with
- * setCanAdd(false)/setCanSub(false); a step the other way, or setValue, turns it on again. The
- * bottom buttons only call their listeners; callers dismiss the dialog.
- */
 public class IOSNumSetTypeOneAlertDialog {
 
     private final Context context;

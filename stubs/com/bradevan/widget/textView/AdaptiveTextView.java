@@ -1,3 +1,8 @@
+/*
+ * Small working replacement for the maker's AdaptiveTextView (com.bradevan.widget, not in the
+ * tree): a one-line TextView whose text size shrinks below the size it is given (down to a third
+ * of it) when the text would not fit its width.
+ */
 package com.bradevan.widget.textView;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.text.TextPaint;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-/**
- * Small working replacement for the maker's AdaptiveTextView (com.bradevan.widget, not in the
- * tree): a one-line TextView whose text size shrinks below the size it is given (down to a third
- * of it) when the text would not fit its width.
- */
 public class AdaptiveTextView extends TextView {
 
     private float wantedSize;

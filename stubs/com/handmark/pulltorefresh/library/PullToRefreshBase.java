@@ -1,3 +1,9 @@
+/*
+ * Small working replacement for the Android-PullToRefresh library, which no registry serves: a
+ * vertical layout holding the refreshable view with an indicator hidden above it and one below.
+ * Pulling past the view's start (or end, by Mode) shows the indicator; releasing it once it is
+ * fully shown keeps it shown and calls the OnRefreshListener until onRefreshComplete().
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Small working replacement for the Android-PullToRefresh library, which no registry serves: a
- * vertical layout holding the refreshable view with an indicator hidden above it and one below.
- * Pulling past the view's start (or end, by Mode) shows the indicator; releasing it once it is
- * fully shown keeps it shown and calls the OnRefreshListener until onRefreshComplete().
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {

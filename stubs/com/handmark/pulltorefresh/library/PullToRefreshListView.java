@@ -1,3 +1,7 @@
+/*
+ * Part of a small working replacement for the Android-PullToRefresh library, which no registry
+ * serves: a ListView that can be pulled at its start or end (see PullToRefreshBase).
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-/**
- * Part of a small working replacement for the Android-PullToRefresh library, which no registry
- * serves: a ListView that can be pulled at its start or end (see PullToRefreshBase).
- */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context) {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Tencent Weibo SDK, which is not served: every post fails with an exception.
+ */
 package com.tencent.weibo.api;
 
 import com.tencent.weibo.oauthv2.OAuthV2;
 
-/**
- * Stand-in for the Tencent Weibo SDK, which is not served: every post fails with an exception.
- */
 public class TAPI {
 
     public TAPI(String oauthVersion) {

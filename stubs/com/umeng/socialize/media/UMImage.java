@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Umeng share SDK, which is not served: the image attached to a share (a URL or
+ * a bitmap). It is sent nowhere.
+ */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the Umeng share SDK, which is not served: the image attached to a share (a URL or
- * a bitmap). It is sent nowhere.
- */
 public class UMImage {
 
     private String url;

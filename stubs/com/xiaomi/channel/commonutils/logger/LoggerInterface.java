@@ -1,8 +1,8 @@
-package com.xiaomi.channel.commonutils.logger;
-
-/**
+/*
  * Stand-in for the Xiaomi push SDK, which is not served: the logger an app may hand it.
  */
+package com.xiaomi.channel.commonutils.logger;
+
 public interface LoggerInterface {
 
     void setTag(String tag);

@@ -714,6 +714,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 								Constant.constantHaspMap.remove("accessToken");
 								ToastUtils.show(getActivity(), "退出成功！");
 								btn_logout.setText("立即登录");
+								initUserInfo();
 								new SharedPreferencesHelper(getActivity()).putString(NO_LOGIN_BACK, "false");
 								
 

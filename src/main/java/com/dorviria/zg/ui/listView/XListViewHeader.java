@@ -21,6 +21,8 @@ public class XListViewHeader extends LinearLayout {
     public XListViewHeader(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // 至少 1 像素高，列表总把头部当作第 0 个子 View 摆放
+        setMinimumHeight(1);
         mContainer = new LinearLayout(context);
         mContainer.setOrientation(VERTICAL);
         mContainer.setGravity(Gravity.CENTER);

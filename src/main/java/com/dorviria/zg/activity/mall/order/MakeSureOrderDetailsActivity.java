@@ -1085,7 +1085,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			// Buyer messages go out as parameters named msg[<cartid>], carrying the entry's msg
 			// text.
 			if (msgs != null) {
-				for (int i = 0; i < msgs.size() - 1; i++) {
+				for (int i = 0; i < msgs.size(); i++) {
 					addParameter("msg[" + msgs.get(i).get("cartid") + "]", msgs.get(i).get("msg"));
 				}
 			}
@@ -1102,7 +1102,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			// Only the type 3 flow uses this constructor, sending the freight from getAllPrice.
 			addParameter(Params.FREIGHT, freight);
 			if (msgs != null) {
-				for (int i = 0; i < msgs.size() - 1; i++) {
+				for (int i = 0; i < msgs.size(); i++) {
 					addParameter("msg[" + msgs.get(i).get("cartid") + "]", msgs.get(i).get("msg"));
 				}
 			}

@@ -263,10 +263,11 @@ public class RepaiPageFragment extends BaseFragment implements PtrHandler {
             @Override
             public void onResponse(APIResponse<GetRePaiListContent> response) {
                 if (response != null && response.isSuccess() && response.getContentObject() != null
-                        && response.getContentObject().getCates() != null) {
+                        && response.getContentObject().getCates() != null && data.isEmpty()) {
 
                     // The shared cache is replaced only after a successful response with a
                     // categories array, then copied into this instance before the pager is built.
+                    // A second answer (init and onResume both ask) is dropped.
                     Data.rePaiCategoryList.clear();
                     for (RePaiCategorys beans : response.getContentObject().getCates()) {
                         Data.rePaiCategoryList.add(beans);

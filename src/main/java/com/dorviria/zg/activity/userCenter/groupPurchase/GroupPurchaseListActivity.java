@@ -98,7 +98,7 @@ public class GroupPurchaseListActivity extends BaseListFragmentActivity<GroupPur
 
 	@Override
 	protected void loadData(int start, int end, long timestamp) {
-		APICollectionRequest<GetGroupPurchasesContent> request = new GetGroupPurchaseListRequest(1);
+		APICollectionRequest<GetGroupPurchasesContent> request = new GetGroupPurchaseListRequest(page);
 		request.setPageOptions(0, 0, end + 1);
 		request.setAlwaysInformCache(getCount() == 0);
 		addRequest(request, new APIDelegate<GetGroupPurchasesContent>() {
