@@ -17,7 +17,7 @@ class UserApi {
 
     static void register(ShopServer s) {
         s.route("member_info", UserApi::memberInfo);
-        s.route("member_goods_favorite_list", call -> favorites(call, "3"));
+        s.route("member_goods_favorite_list", call -> favorites(call, null));
         s.route("member_maisha_favorite_list", call -> favorites(call, "1"));
         s.route("member_jyh_favorite_list", call -> favorites(call, "2"));
         s.route("member_goods_history_list", UserApi::history);
@@ -43,13 +43,18 @@ class UserApi {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The URL of a seeded image path; "" for none (a user without an avatar). */
+    static String img(Call call, String path) {
+        return path.isEmpty() ? "" : call.img(path);
+    }
+
     /** The profile of the call's user with its counts (PersonBean's keys). */
     static Object memberInfo(Call call) throws Exception {
         JSONObject user = call.requireUser();
         String uid = user.optString("uid");
         return new JSONObject()
                 .put("nickname", user.optString("nickname"))
-                .put("avatar", call.img(user.optString("avatar")))
+                .put("avatar", img(call, user.optString("avatar")))
                 .put("gender", user.optString("gender"))
                 .put("birthday", user.optString("birthday"))
                 .put("mobile", user.optString("mobile"))
@@ -102,16 +107,18 @@ class UserApi {
                 .put("time", time);
     }
 
-    /** The user's favourites of one kind ("favorites" {uid,type,id,time}; type as in Store.product). */
+    /** The user's favourites of one kind, or of all when type is null ("favorites" {uid,type,id,time}; type as
+     * in Store.product). */
     static Object favorites(Call call, String type) throws Exception {
         JSONObject user = call.requireUser();
         JSONArray fav = mine(call.store.list("favorites"), user.optString("uid"));
         JSONArray rows = new JSONArray();
         for (int i = 0; i < fav.length(); i++) {
             JSONObject f = fav.getJSONObject(i);
-            if (!type.equals(f.optString("type"))) continue;
-            JSONObject g = call.store.product(Integer.parseInt(type), f.optString("id"));
-            if (g != null) rows.put(goods(call, g, type, f.optLong("time")));
+            String kind = f.optString("type");
+            if (type != null && !type.equals(kind)) continue;
+            JSONObject g = call.store.product(Integer.parseInt(kind), f.optString("id"));
+            if (g != null) rows.put(goods(call, g, kind, f.optLong("time")));
         }
         return page(call, rows, PAGE);
     }
@@ -150,7 +157,7 @@ class UserApi {
             JSONObject u = call.store.find("users", "uid", m.optString("uid"));
             users.put(new JSONObject().put("uid", m.optString("uid"))
                     .put("nickname", (u != null ? u : m).optString("nickname"))
-                    .put("avatar", call.img((u != null ? u : m).optString("avatar"))));
+                    .put("avatar", img(call, (u != null ? u : m).optString("avatar"))));
         }
         JSONObject out = new JSONObject();
         for (String key : new String[]{"id", "name", "jyh_id", "min_price", "max_price", "price", "saleprice",

@@ -3,7 +3,7 @@ package com.dorviria.zg.activity.userCenter.fragment;
 import android.content.Context;
 
 /**
- * 商品收藏
+ * 全部收藏
  */
 public class ShoucangFragment extends FavoriteListFragment {
 

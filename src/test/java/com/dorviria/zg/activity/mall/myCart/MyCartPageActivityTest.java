@@ -79,7 +79,6 @@ public class MyCartPageActivityTest {
 
         item(0, 0).findViewById(R.id.tv_delete).performClick();
         Shop.until(() -> Data.cartList_cart.size() == 1);
-        System.out.println("LINES " + lines());
         assertTrue(!lines().contains("\"product_id\":\"1001\""));
 
         Shop.until(() -> item(0, 0) != null);
@@ -90,6 +89,14 @@ public class MyCartPageActivityTest {
         assertEquals(MakeSureOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("flag", -1));
         assertEquals(1, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void loggedOutOpensLogin() {
+        com.dorviria.zg.app.MyApplication.setLoginState(false);
+        cart = Robolectric.buildActivity(MyCartPageActivity.class).setup().get();
+        assertEquals(com.dorviria.zg.activity.login.LoginActivity.class.getName(),
+                shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.dorviria.zg.activity.userCenter.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.dorviria.zg.activity.userCenter.groupPurchase.GroupPurchaseListActivi
 import com.dorviria.zg.activity.userCenter.setting.SkimHistoryActivity;
 import com.dorviria.zg.address.MemberAddressActivity;
 import com.dorviria.zg.app.MyApplication;
+import com.dorviria.zg.ui.XRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,14 @@ public class MinePageFragmentTest {
         assertEquals(0, click(R.id.user_center_userInfo).getIntExtra("flag", -1));
         assertEquals(LoginActivity.class.getName(), click(R.id.fragment_mine_page_message_layout).getComponent().getClassName());
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        XRefreshLayout pull = (XRefreshLayout) host.findViewById(R.id.fragment_mine_page_refreshLayout);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        }
+        assertTrue(((TextView) pull.getChildAt(0)).getText().toString().contains("最后更新"));
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.dorviria.zg.R;
 import com.dorviria.zg.Shop;
 import com.dorviria.zg.activity.mall.TestTextSwitcherActivity;
 import com.dorviria.zg.model.Data;
-import com.dorviria.zg.model.GroupPurchaseBean;
 import com.dorviria.zg.ui.listView.XListView;
 
 import org.junit.Before;
