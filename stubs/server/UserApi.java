@@ -123,17 +123,16 @@ class UserApi {
         return page(call, rows, PAGE);
     }
 
-    /** The user's browse history ("history" {uid,type,goods_id,time}), newest first. The detail screens send
-     * type 2 for maisha and 3 for JYH goods (1 is the search goods of an older version, not in the store). */
+    /** The user's browse history ("history" {uid,type,goods_id,time}; type as in Store.product), newest first. */
     static Object history(Call call) throws Exception {
         JSONObject user = call.requireUser();
         JSONArray seen = mine(call.store.list("history"), user.optString("uid"));
         JSONArray rows = new JSONArray();
         for (int i = 0; i < seen.length(); i++) {
             JSONObject h = seen.getJSONObject(i);
-            int type = "2".equals(h.optString("type")) ? 1 : "3".equals(h.optString("type")) ? 2 : 0;
-            JSONObject g = type == 0 ? null : call.store.product(type, h.optString("goods_id"));
-            if (g != null) rows.put(goods(call, g, String.valueOf(type), h.optLong("time")));
+            String type = h.optString("type");
+            JSONObject g = call.store.product(Integer.parseInt(type), h.optString("goods_id"));
+            if (g != null) rows.put(goods(call, g, type, h.optLong("time")));
         }
         return page(call, rows, PAGE);
     }

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.dorviria.zg.R;
 import com.dorviria.zg.activity.base.BaseFragmentActivity;
+import com.dorviria.zg.activity.userCenter.MinePageFragment;
 import com.dorviria.zg.common.viewholder.Res;
 
 /**
@@ -56,6 +57,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.main_tab_mine:
+                return new MinePageFragment();
             default:
                 return null;
         }

@@ -1,0 +1,81 @@
+package com.dorviria.zg.activity.maisha;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorviria.zg.R;
+import com.dorviria.zg.Shop;
+import com.dorviria.zg.activity.main.MainActivity;
+import com.dorviria.zg.activity.maisha.events.MSRecommendListActivity;
+import com.dorviria.zg.activity.maisha.fenlei.MaishaListFragment;
+import com.dorviria.zg.activity.mall.myCart.MyCartPageActivity;
+import com.dorviria.zg.app.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaishaPageFragmentTest {
+
+    @Test
+    public void bannerCategoryGridsPagingRefreshAndCartBadge() throws Exception {
+        Shop.server();
+        Shop.login("13800000000", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_maisha).performClick();
+
+        Shop.until(() -> main.findViewById(R.id.vp_scroll) != null
+                && ((ViewPager) main.findViewById(R.id.vp_scroll)).getAdapter() != null);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_scroll);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("美妆", pager.getAdapter().getPageTitle(1));
+        TextView bannerTitle = (TextView) main.findViewById(R.id.title);
+        Shop.until(() -> "粮油零食节".equals(bannerTitle.getText().toString()));
+
+        // category 1 holds 12 goods: page 1 shows 10 and the footer, scrolling to the footer loads the last 2
+        RecyclerView grid = (RecyclerView) ((MaishaListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getScrollableView();
+        Shop.until(() -> grid.getAdapter().getItemCount() == 11);
+        grid.scrollToPosition(10);
+        Shop.until(() -> grid.getAdapter().getItemCount() == 12);
+
+        ((PtrFrameLayout) main.findViewById(R.id.pfl_root)).autoRefresh();
+        Shop.until(() -> grid.getAdapter().getItemCount() == 11);
+
+        grid.scrollToPosition(0);
+        Shop.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("id"));
+
+        ViewPager banner = (ViewPager) main.findViewById(R.id.imagepager);
+        banner.getChildAt(0).performClick();
+        Intent promo = shadowOf(main).getNextStartedActivity();
+        assertEquals(MSRecommendListActivity.class.getName(), promo.getComponent().getClassName());
+
+        // the badge counts what was put into the cart meanwhile once the tab shows again
+        TextView badge = (TextView) main.findViewById(R.id.cart_num);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        Shop.call("cart_add", "token=" + MyApplication.getTokenString() + "&id=1002&type=1");
+        controller.pause().resume();
+        Shop.until(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+        main.findViewById(R.id.goCart).performClick();
+        Intent cart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyCartPageActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals(1, cart.getIntExtra("type", 0));
+    }
+}
