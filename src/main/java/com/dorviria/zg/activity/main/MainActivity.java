@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import com.dorviria.zg.R;
 import com.dorviria.zg.activity.base.BaseFragmentActivity;
+import com.dorviria.zg.activity.repai.page.RepaiPageFragment;
 import com.dorviria.zg.activity.userCenter.MinePageFragment;
 import com.dorviria.zg.common.viewholder.Res;
 
@@ -57,6 +58,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.main_tab_repai:
+                return new RepaiPageFragment();
             case R.id.main_tab_mine:
                 return new MinePageFragment();
             default:

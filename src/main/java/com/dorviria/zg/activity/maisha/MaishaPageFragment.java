@@ -504,8 +504,8 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
                 if (response != null && response.isSuccess()) {
                     try {
                         // Clears the shared cache before refilling it so repeated successful loads
-                        // do not duplicate categories. data is appended to and not cleared, then
-                        // the arrays and views are built from it.
+                        // do not duplicate categories. data is filled and the arrays and views are
+                        // built from it once: onResume asks again while the first answer is on its way.
                         Data.MS_CATEGORY_CIDS.clear();
                         JSONObject obj = response.getJSONContent();
                         JSONArray arr = JSONHelper.optJSONArray(obj, "list");
@@ -520,9 +520,11 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
 
                             Data.MS_CATEGORY_CIDS.add(map);
                         }
-                        data.addAll(Data.MS_CATEGORY_CIDS);
-                        preInit();
-                        initView();
+                        if (data.size() == 0) {
+                            data.addAll(Data.MS_CATEGORY_CIDS);
+                            preInit();
+                            initView();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -19,7 +19,7 @@ import com.dorviria.zg.util.FormatUtil;
 import com.dorviria.zg.util.ToastUtils;
 
 /**
- * 聚优惠活动页: extra "id" 为活动 id 时显示该活动的页面内容, 为链接 (轮播图) 时直接打开该链接
+ * 聚优惠活动页: 显示 extra "id" 所指活动的标题和页面内容
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class JyhDetailWebActivity extends BaseFragmentActivity {
@@ -38,13 +38,8 @@ public class JyhDetailWebActivity extends BaseFragmentActivity {
 	protected void init(Bundle savedInstanceState) {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		String id = getIntent().getStringExtra("id");
-		if (id != null && id.startsWith("http")) {
-			webView.loadUrl(id);
-			return;
-		}
 		showLoadingDialog();
-		addRequest(new GetJyhInfoRequest(id), new APIDelegate<JyhInfoEntity>() {
+		addRequest(new GetJyhInfoRequest(getIntent().getStringExtra("id")), new APIDelegate<JyhInfoEntity>() {
 			@Override
 			public void onResponse(APIResponse<JyhInfoEntity> response) {
 				hideLoadingDialog();

@@ -120,11 +120,11 @@ public class MaishaListFragment extends ScrollAbleFragment {
      * is an append after the last page.
      */
     public void getDataTask(final boolean isClear) {
-        if (isClear) page = 1;
-        else page++;
-
         if (mLoadingFooter.getState() == LoadingFooter.State.Loading || (!isClear&&mLoadingFooter.getState() == LoadingFooter.State.TheEnd))
             return;
+
+        if (isClear) page = 1;
+        else page++;
 
         mLoadingFooter.setState(LoadingFooter.State.Loading);
 

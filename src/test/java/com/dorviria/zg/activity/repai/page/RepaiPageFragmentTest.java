@@ -49,7 +49,8 @@ public class RepaiPageFragmentTest {
         list.scrollToPosition(10);
         Shop.until(() -> list.getAdapter().getItemCount() == 12);
 
-        ((PtrFrameLayout) main.findViewById(R.id.pfl_root)).autoRefresh();
+        // the pull's callback (the library's own pull animates on a clock that Robolectric holds)
+        RepaiPageFragment.instance.onRefreshBegin((PtrFrameLayout) main.findViewById(R.id.pfl_root));
         Shop.until(() -> list.getAdapter().getItemCount() == 10);
 
         list.scrollToPosition(0);
