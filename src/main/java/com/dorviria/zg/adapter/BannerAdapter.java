@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorviria.zg.R;
@@ -56,7 +55,7 @@ public class BannerAdapter extends PagerAdapter {
             }
         });
         title.setText(ban.getTitle());
-        linearLayout.addView(view, new RelativeLayout.LayoutParams(params.width, -1));
+        linearLayout.addView(view, new LinearLayout.LayoutParams(params.width, -1));
         container.addView(linearLayout);
         return linearLayout;
     }

@@ -301,6 +301,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		// Clearing before the reload makes the response replace the product list rather than
 		// append to it.
 		data.clear();
+		all_listView.removeAllViews();
 		loadData();
 	
 	
@@ -437,6 +438,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 			final List<JyhItemAdBean> goodLists = mList.get(myposition).getGoodList();
 			if (goodLists != null) {
+				holder.horizontal_layout.removeAllViews();
 				for (int i = 0; i<goodLists.size(); i++) {
 					final int finalI = i;
 					View v = LayoutInflater.from(getActivity()).inflate(R.layout.horizontal_list_item, null);

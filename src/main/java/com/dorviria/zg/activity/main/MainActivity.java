@@ -7,6 +7,9 @@ import android.widget.RadioGroup;
 
 import com.dorviria.zg.R;
 import com.dorviria.zg.activity.base.BaseFragmentActivity;
+import com.dorviria.zg.activity.home.HomePageFragment;
+import com.dorviria.zg.activity.home.juyouhui2.JyhIndexFragment;
+import com.dorviria.zg.activity.maisha.MaishaPageFragment;
 import com.dorviria.zg.activity.repai.page.RepaiPageFragment;
 import com.dorviria.zg.activity.userCenter.MinePageFragment;
 import com.dorviria.zg.common.viewholder.Res;
@@ -58,6 +61,12 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
 
     private Fragment newTab(int tabId) {
         switch (tabId) {
+            case R.id.main_tab_home:
+                return new HomePageFragment();
+            case R.id.main_tab_jyh:
+                return new JyhIndexFragment();
+            case R.id.main_tab_maisha:
+                return new MaishaPageFragment();
             case R.id.main_tab_repai:
                 return new RepaiPageFragment();
             case R.id.main_tab_mine:

@@ -35,14 +35,16 @@ public class MaishaPageFragmentTest {
         Shop.login("13800000000", "123456");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
+        MaishaPageFragment.instance = null;
         main.findViewById(R.id.main_tab_maisha).performClick();
 
-        Shop.until(() -> main.findViewById(R.id.vp_scroll) != null
-                && ((ViewPager) main.findViewById(R.id.vp_scroll)).getAdapter() != null);
-        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_scroll);
+        Shop.until(() -> MaishaPageFragment.instance != null
+                && ((ViewPager) MaishaPageFragment.instance.getView().findViewById(R.id.vp_scroll)).getAdapter() != null);
+        View page = MaishaPageFragment.instance.getView();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.vp_scroll);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("美妆", pager.getAdapter().getPageTitle(1));
-        TextView bannerTitle = (TextView) main.findViewById(R.id.title);
+        TextView bannerTitle = (TextView) page.findViewById(R.id.title);
         Shop.until(() -> "粮油零食节".equals(bannerTitle.getText().toString()));
 
         // category 1 holds 12 goods: page 1 shows 10 and the footer, scrolling to the footer loads the last 2
@@ -51,8 +53,9 @@ public class MaishaPageFragmentTest {
         grid.scrollToPosition(10);
         Shop.until(() -> grid.getAdapter().getItemCount() == 12);
 
-        ((PtrFrameLayout) main.findViewById(R.id.pfl_root)).autoRefresh();
-        Shop.until(() -> grid.getAdapter().getItemCount() == 11);
+        // a pull (its animation waits for a clock that stands still here) hands the refresh to the shown tab
+        MaishaPageFragment.instance.onRefreshBegin((PtrFrameLayout) page.findViewById(R.id.pfl_root));
+        Shop.until(() -> grid.getAdapter().getItemCount() == 10);
 
         grid.scrollToPosition(0);
         Shop.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
@@ -61,19 +64,19 @@ public class MaishaPageFragmentTest {
         assertEquals(MsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("id"));
 
-        ViewPager banner = (ViewPager) main.findViewById(R.id.imagepager);
+        ViewPager banner = (ViewPager) page.findViewById(R.id.imagepager);
         banner.getChildAt(0).performClick();
         Intent promo = shadowOf(main).getNextStartedActivity();
         assertEquals(MSRecommendListActivity.class.getName(), promo.getComponent().getClassName());
 
         // the badge counts what was put into the cart meanwhile once the tab shows again
-        TextView badge = (TextView) main.findViewById(R.id.cart_num);
+        TextView badge = (TextView) page.findViewById(R.id.cart_num);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         Shop.call("cart_add", "token=" + MyApplication.getTokenString() + "&id=1002&type=1");
         controller.pause().resume();
         Shop.until(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
-        main.findViewById(R.id.goCart).performClick();
+        page.findViewById(R.id.goCart).performClick();
         Intent cart = shadowOf(main).getNextStartedActivity();
         assertEquals(MyCartPageActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(1, cart.getIntExtra("type", 0));

@@ -520,7 +520,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
          */
         @Override
         public int getCount() {
-            return data.size() / 2;
+            return (data.size() + 1) / 2;
         }
 
         @Override
@@ -542,6 +542,9 @@ public class SearchResultActivity extends Activity implements OnClickListener {
             for (int i = 0; i < 2; i++) {
                 // Row n shows items 2n and 2n+1, e.g. row 3 shows items 6 and 7.
                 final int index = position * 2 + i;
+                if (index >= data.size()) {
+                    break;
+                }
                 final View view1 = getLayoutInflater().inflate(R.layout.maisha_item, parent, false);
                 LayoutParams params = view1.getLayoutParams();
                 // Each cell is half the screen wide. Its image is 10 px narrower than the cell and

@@ -607,6 +607,7 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
 			// Each branch above zeroes the other counter, so after any of the four buttons exactly
 			// one counter is nonzero and compose runs. Only before any click are both zero.
 			if ((firstDefaultClicked == 0 && firstPriceClicked != 0) || (firstPriceClicked) == 0 && (firstDefaultClicked != 0)) {
+				page = 1;
 				compose(orderBy);
 			}
 

@@ -323,7 +323,8 @@ public class MSRecommendListActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * Fetches one promotion's product list, sending the app token and the promotion id.
+	 * Fetches one page of a promotion's product list, sending the app token, the promotion id and
+	 * the page.
 	 */
 	class GetMSProductListRequest extends APICollectionRequest<MSProductListBean> {
 
@@ -333,6 +334,7 @@ public class MSRecommendListActivity extends BaseFragmentActivity {
 			super(API, MSProductListBean.class);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("id", ms_id);
+			addParameter("page", page);
 			// GET requests carry the parameters in the URL
 			if (getMethod() == 0) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));

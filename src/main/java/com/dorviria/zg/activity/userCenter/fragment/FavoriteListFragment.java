@@ -23,6 +23,10 @@ import com.dorviria.zg.ui.listView.XListView;
 import com.dorviria.zg.util.FormatUtil;
 import com.dorviria.zg.util.ToastUtils;
 
+import com.dorviria.zg.activity.home.juyouhui2.JyhDetailActivity;
+import com.dorviria.zg.activity.maisha.MsDetailActivity;
+import com.dorviria.zg.activity.repai.detail.RePaiProductDetailActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +36,8 @@ import java.util.List;
 public abstract class FavoriteListFragment extends BaseListFragment<MemberGoodsBean> {
 
 	/** 各类商品的详情页, 下标为 type */
-	private static final String[] DETAIL = { null,
-			"com.dorviria.zg.activity.maisha.MsDetailActivity",
-			"com.dorviria.zg.activity.home.juyouhui2.JyhDetailActivity",
-			"com.dorviria.zg.activity.repai.detail.RePaiProductDetailActivity" };
+	private static final Class<?>[] DETAIL = { null, MsDetailActivity.class, JyhDetailActivity.class,
+			RePaiProductDetailActivity.class };
 
 	private List<MemberGoodsBean> data = new ArrayList<MemberGoodsBean>();
 
@@ -73,11 +75,9 @@ public abstract class FavoriteListFragment extends BaseListFragment<MemberGoodsB
 		if (type <= 0 || type >= DETAIL.length) {
 			return;
 		}
-		Intent intent = new Intent().setClassName(context, DETAIL[type]);
+		Intent intent = new Intent(context, DETAIL[type]);
 		intent.putExtra("id", item.getId());
-		if (intent.resolveActivity(context.getPackageManager()) != null) {
-			context.startActivity(intent);
-		}
+		context.startActivity(intent);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -33,6 +34,8 @@ public class RepaiPageFragmentTest {
         Shop.call("cart_add", "token=" + MyApplication.getTokenString() + "&id=3002&type=3&sku=1:1&quantity=2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.main_tab_repai).performClick();
+        // the home tab's loading dialog covers the screen until its page has loaded
+        Shop.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         Shop.until(() -> main.findViewById(R.id.vp_scroll) != null
                 && ((ViewPager) main.findViewById(R.id.vp_scroll)).getAdapter() != null);

@@ -1,0 +1,78 @@
+package com.dorviria.zg.activity.home.juyouhui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.dorviria.zg.R;
+import com.dorviria.zg.Shop;
+import com.dorviria.zg.activity.home.juyouhui.JyhDetailWebActivity;
+import com.dorviria.zg.activity.login.LoginActivity;
+import com.dorviria.zg.activity.main.MainActivity;
+import com.dorviria.zg.activity.mall.myCart.MyCartPageActivity;
+import com.dorviria.zg.app.MyApplication;
+import com.dorviria.zg.ui.listView.XListView;
+import com.dorviria.zg.ui.webView.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** H4: the JYH tab: events 3 a page (an empty page past the last), banner, cart badge, go to cart. */
+@RunWith(RobolectricTestRunner.class)
+public class JyhIndexFragmentTest {
+
+    @Test
+    public void pagedEventsBannerBadgeAndCart() throws Exception {
+        Shop.server();
+        Shop.login("13800000000", "123456");
+        Shop.call("cart_add", "token=" + MyApplication.getTokenString() + "&id=2001&type=2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.main_tab_jyh).performClick();
+        Shop.until(() -> main.findViewById(R.id.jyh_index_listView) != null);
+        XListView list = (XListView) main.findViewById(R.id.jyh_index_listView);
+        Shop.until(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 3);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        TextView badge = (TextView) main.findViewById(R.id.cart_num);
+        Shop.until(() -> "1".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE);
+
+        // page 2 holds the last event; the probe of page 3 finds none, so load-more ends
+        View hint = list.getMFooterView().getChildAt(0);
+        Shop.until(() -> hint.getVisibility() == View.VISIBLE);
+        list.getMFooterView().performClick();
+        Shop.until(() -> rows.getWrappedAdapter().getCount() == 4 && hint.getVisibility() == View.GONE);
+
+        // a row with goods opens its goods list, one without opens the event page
+        rows.getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchJyhResultActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getStringExtra("id"));
+        assertEquals("家居好物节", goods.getStringExtra("title"));
+        rows.getView(list.getHeaderViewsCount() + 3, null, list).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(JyhDetailWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("4", page.getStringExtra("id"));
+
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+        Shop.until(() -> banner.getChildCount() > 0);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("https://m.dorviria.example/jyh/index?id=1", ad.getStringExtra("url"));
+
+        main.findViewById(R.id.goCart).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
+        MyApplication.setLoginState(false);
+        main.findViewById(R.id.goCart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+}
