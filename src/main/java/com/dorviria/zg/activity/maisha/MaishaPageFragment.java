@@ -87,8 +87,12 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
     @Override
     public void onResume() {
         // Fetches banners only if the pager has no adapter yet, meaning none were ever shown.
+        // Otherwise restarts the slide timer that onPause removed.
         if (vpImage != null && vpImage.getAdapter() == null) {
             getBanners();
+        } else if (slideRunnable != null) {
+            handler.removeCallbacks(slideRunnable);
+            handler.postDelayed(slideRunnable, DURATION);
         }
         super.onResume();
         getCartNum();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaishaPageFragmentTest {
@@ -69,11 +72,14 @@ public class MaishaPageFragmentTest {
         Intent promo = shadowOf(main).getNextStartedActivity();
         assertEquals(MSRecommendListActivity.class.getName(), promo.getComponent().getClassName());
 
-        // the badge counts what was put into the cart meanwhile once the tab shows again
+        // back on the tab the banner slides on, and the badge counts what was put into the cart meanwhile
         TextView badge = (TextView) page.findViewById(R.id.cart_num);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         Shop.call("cart_add", "token=" + MyApplication.getTokenString() + "&id=1002&type=1");
+        int shown = banner.getCurrentItem();
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown + 1, banner.getCurrentItem());
         Shop.until(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         page.findViewById(R.id.goCart).performClick();
