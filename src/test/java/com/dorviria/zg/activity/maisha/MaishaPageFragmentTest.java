@@ -53,14 +53,18 @@ public class MaishaPageFragmentTest {
         // category 1 holds 12 goods: page 1 shows 10 and the footer, scrolling to the footer loads the last 2
         RecyclerView grid = (RecyclerView) ((MaishaListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getScrollableView();
         Shop.until(() -> grid.getAdapter().getItemCount() == 11);
-        grid.scrollToPosition(10);
-        Shop.until(() -> grid.getAdapter().getItemCount() == 12);
+        // scrolled again from the top while a load that started first is still on its way
+        Shop.until(() -> {
+            grid.scrollToPosition(grid.findViewHolderForAdapterPosition(0) != null ? 10 : 0);
+            return grid.getAdapter().getItemCount() == 12;
+        });
 
+        // a pull starts at the top of the list
+        grid.scrollToPosition(0);
+        Shop.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
         // a pull (its animation waits for a clock that stands still here) hands the refresh to the shown tab
         MaishaPageFragment.instance.onRefreshBegin((PtrFrameLayout) page.findViewById(R.id.pfl_root));
         Shop.until(() -> grid.getAdapter().getItemCount() == 10);
-
-        grid.scrollToPosition(0);
         Shop.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();

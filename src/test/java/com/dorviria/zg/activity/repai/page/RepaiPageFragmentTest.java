@@ -49,14 +49,18 @@ public class RepaiPageFragmentTest {
         // page 1 holds 10 goods and the footer; scrolling to the footer loads the last 2
         RecyclerView list = (RecyclerView) ((RepaiListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getScrollableView();
         Shop.until(() -> list.getAdapter().getItemCount() == 11);
-        list.scrollToPosition(10);
-        Shop.until(() -> list.getAdapter().getItemCount() == 12);
+        // scrolled again from the top while a load that started first is still on its way
+        Shop.until(() -> {
+            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 10 : 0);
+            return list.getAdapter().getItemCount() == 12;
+        });
 
+        // a pull starts at the top of the list
+        list.scrollToPosition(0);
+        Shop.until(() -> list.findViewHolderForAdapterPosition(0) != null);
         // the pull's callback (the library's own pull animates on a clock that Robolectric holds)
         RepaiPageFragment.instance.onRefreshBegin((PtrFrameLayout) main.findViewById(R.id.pfl_root));
         Shop.until(() -> list.getAdapter().getItemCount() == 10);
-
-        list.scrollToPosition(0);
         Shop.until(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
