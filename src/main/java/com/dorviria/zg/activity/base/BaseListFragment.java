@@ -17,8 +17,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Common
         XListView.IXListViewListener {
 
     private final int itemLayoutId;
-    private CommonAdapter<T> adapter;
-    private ListView listView;
+    private ListPage<T> listPage;
 
     public BaseListFragment(int itemLayoutId) {
         this.itemLayoutId = itemLayoutId;
@@ -26,13 +25,10 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Common
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        listView = (ListView) findView(android.R.id.list);
-        adapter = new CommonAdapter<T>(getActivity(), null, this, itemLayoutId);
+        ListView listView = (ListView) findView(android.R.id.list);
+        listPage = new ListPage<T>(getActivity(), listView, this, itemLayoutId);
         initListView(listView);
-        if (listView instanceof XListView) {
-            ((XListView) listView).setXListViewListener(this);
-        }
-        listView.setAdapter(adapter);
+        listPage.attach(this);
         onRefresh();
     }
 
@@ -45,22 +41,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements Common
     protected abstract void loadData(int start, int end, long timestamp);
 
     public int getCount() {
-        return adapter.getCount();
+        return listPage.getCount();
     }
 
     /**
      * 显示 data (已加载的全部数据); data 为 null 时保留原数据
      */
     public void appendData(int total, List<T> data, long timestamp) {
-        if (data != null) {
-            adapter.reset();
-            adapter.appendAll(data);
-        }
-        adapter.setTotalSize(total);
-        adapter.notifyDataSetChanged();
-        if (listView instanceof XListView) {
-            ((XListView) listView).setPullLoadEnable(adapter.getCount() < total);
-        }
+        listPage.appendData(total, data);
     }
 
     @Override

@@ -17,8 +17,7 @@ public abstract class BaseListFragmentActivity<T> extends BaseFragmentActivity i
         XListView.IXListViewListener {
 
     private final int itemLayoutId;
-    private CommonAdapter<T> adapter;
-    private ListView listView;
+    private ListPage<T> listPage;
 
     public BaseListFragmentActivity(int itemLayoutId) {
         this.itemLayoutId = itemLayoutId;
@@ -26,13 +25,10 @@ public abstract class BaseListFragmentActivity<T> extends BaseFragmentActivity i
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        listView = (ListView) findViewById(android.R.id.list);
-        adapter = new CommonAdapter<T>(this, null, this, itemLayoutId);
+        ListView listView = (ListView) findViewById(android.R.id.list);
+        listPage = new ListPage<T>(this, listView, this, itemLayoutId);
         initListView(listView);
-        if (listView instanceof XListView) {
-            ((XListView) listView).setXListViewListener(this);
-        }
-        listView.setAdapter(adapter);
+        listPage.attach(this);
         onRefresh();
     }
 
@@ -45,22 +41,14 @@ public abstract class BaseListFragmentActivity<T> extends BaseFragmentActivity i
     protected abstract void loadData(int start, int end, long timestamp);
 
     public int getCount() {
-        return adapter.getCount();
+        return listPage.getCount();
     }
 
     /**
      * 显示 data (已加载的全部数据); data 为 null 时保留原数据
      */
     public void appendData(int total, List<T> data, long timestamp) {
-        if (data != null) {
-            adapter.reset();
-            adapter.appendAll(data);
-        }
-        adapter.setTotalSize(total);
-        adapter.notifyDataSetChanged();
-        if (listView instanceof XListView) {
-            ((XListView) listView).setPullLoadEnable(adapter.getCount() < total);
-        }
+        listPage.appendData(total, data);
     }
 
     @Override

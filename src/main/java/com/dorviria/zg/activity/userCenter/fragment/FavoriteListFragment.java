@@ -110,6 +110,13 @@ public abstract class FavoriteListFragment extends BaseListFragment<MemberGoodsB
 
 	@Override
 	public void bindView(Context context, View view, MemberGoodsBean item, int position) {
+		bindItem(context, view, item);
+	}
+
+	/**
+	 * 收藏和浏览历史共用的一行: 图片、名称、价格、商家和时间
+	 */
+	public static void bindItem(Context context, View view, MemberGoodsBean item) {
 		PicassoUtils.PicassoLoadImage(context, (ImageView) view.findViewById(R.id.goods_img), item.getImg_url());
 		((TextView) view.findViewById(R.id.goods_title)).setText(item.getTitle());
 		((TextView) view.findViewById(R.id.goods_price)).setText("￥" + item.getPrice());

@@ -3,21 +3,17 @@ package com.dorviria.zg.activity.userCenter.setting;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorviria.zg.R;
 import com.dorviria.zg.activity.base.BaseListFragmentActivity;
 import com.dorviria.zg.activity.userCenter.fragment.FavoriteListFragment;
 import com.dorviria.zg.common.CommonAdapter;
-import com.dorviria.zg.img.PicassoUtils;
 import com.dorviria.zg.model.MemberGoodsBean;
 import com.dorviria.zg.net.api.APIDelegate;
 import com.dorviria.zg.net.api.APIResponse;
 import com.dorviria.zg.net.api.content.GetMemberGoodsContent;
 import com.dorviria.zg.ui.listView.XListView;
-import com.dorviria.zg.util.FormatUtil;
 import com.dorviria.zg.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -90,10 +86,6 @@ public class SkimHistoryActivity extends BaseListFragmentActivity<MemberGoodsBea
 
 	@Override
 	public void bindView(Context context, View view, MemberGoodsBean item, int position) {
-		PicassoUtils.PicassoLoadImage(context, (ImageView) view.findViewById(R.id.goods_img), item.getImg_url());
-		((TextView) view.findViewById(R.id.goods_title)).setText(item.getTitle());
-		((TextView) view.findViewById(R.id.goods_price)).setText("￥" + item.getPrice());
-		((TextView) view.findViewById(R.id.goods_time)).setText(item.getMallname() + "  "
-				+ FormatUtil.formatLongDateToString_1000(item.getTime()));
+		FavoriteListFragment.bindItem(context, view, item);
 	}
 }
