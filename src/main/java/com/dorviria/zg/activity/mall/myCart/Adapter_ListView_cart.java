@@ -49,9 +49,10 @@ public class Adapter_ListView_cart extends BaseAdapter {
     public Adapter_ListView_cart(Context context, ArrayList<CartMallBean> arrayList) {
         this.context = context;
         this.arrayList = arrayList;
-        // Building a new adapter empties the shared id list, so no earlier selection carries over
-        // into this cart.
+        // Building a new adapter empties the shared id list and its event, so no earlier selection
+        // carries over into this cart.
         Data.idList_cart.clear();
+        Data.jyh_id = "";
         mRequestQueue = APIQueue.getInstance().getRequestQueue();
     }
 

@@ -116,5 +116,17 @@ public class MyCartPageActivityTest {
         ((CheckBox) item(1, 0).findViewById(R.id.cb_choice)).setChecked(true);
         assertEquals("你所选物品总价格超过活动优惠区间，请拆单处理！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Data.idList_cart.size());
+
+        // A tab switch drops the choice of event 1, so an item of event 2 alone is counted.
+        add("1001", 1, 1);
+        ((CheckBox) item(0, 0).findViewById(R.id.cb_choice)).setChecked(true);
+        cart.findViewById(R.id.maisha_item_layout).performClick();
+        Shop.until(() -> Data.cartList_cart.size() == 1);
+        cart.findViewById(R.id.jyh_item_layout).performClick();
+        Shop.until(() -> Data.cartList_cart.size() == 2 && item(1, 1) != null
+                && !((CheckBox) item(0, 0).findViewById(R.id.cb_choice)).isChecked());
+        ((CheckBox) item(1, 1).findViewById(R.id.cb_choice)).setChecked(true);
+        assertEquals(1, Data.idList_cart.size());
+        assertEquals("合计:189.00", ((TextView) cart.findViewById(R.id.tv_cart_Allprice)).getText().toString());
     }
 }

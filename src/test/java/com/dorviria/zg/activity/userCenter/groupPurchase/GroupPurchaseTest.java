@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextSwitcher;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.dorviria.zg.R;
 import com.dorviria.zg.Shop;
 import com.dorviria.zg.activity.mall.TestTextSwitcherActivity;
+import com.dorviria.zg.activity.mall.order.OrderDetailActivity;
 import com.dorviria.zg.model.Data;
 import com.dorviria.zg.ui.listView.XListView;
 
@@ -59,6 +61,12 @@ public class GroupPurchaseTest {
         assertEquals("501", Data.GROUP_PURCHASE_id);
         assertEquals(GroupPurchaseActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        first.findViewById(R.id.button1).performClick();
+        Intent order = shadowOf(list).getNextStartedActivity();
+        assertEquals("901", order.getStringExtra("order_id"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
+        Shop.until(() -> "进口全脂牛奶 1L×12".equals(text(detail.getWindow().getDecorView(), R.id.order_detail_name)));
     }
 
     private GroupPurchaseActivity detail(String id) {

@@ -18,6 +18,7 @@ import com.dorviria.zg.Shop;
 import com.dorviria.zg.activity.userCenter.MoreActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +68,13 @@ public class MoreActivityTest {
     }
 
     @Test
-    public void updateIsFoundDownloadedAndHandedToInstaller() {
+    public void updateIsFoundDownloadedAndHandedToInstaller() throws Exception {
         open();
+        JSONArray versions = server.store.list("app_versions");
+        JSONObject newest = (JSONObject) versions.remove(1);
+        more.findViewById(R.id.checkUpdate).performClick();
+        Shop.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        versions.put(newest);
         more.findViewById(R.id.checkUpdate).performClick();
         Shop.until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
