@@ -168,7 +168,7 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4005550199"));
+                                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4005550100"));
                                     startActivity(intent);
                                 }
                             })
@@ -296,6 +296,8 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
     }
 
     public void share(View v) {
+        if (rePaiProductDetailInfo == null)
+            return;
         rePaiProductDetailInfo.getTitle();
         String content = "仅售：" + rePaiProductDetailInfo.getPrice() + "\n" + rePaiProductDetailInfo.getTitle();
         // Share text is capped at 95 characters plus an ellipsis.
@@ -418,7 +420,7 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
                     if (response != null && response.isSuccess()) {
                         ToastUtils.show(RePaiProductDetailActivity.this, "商品已成功放入购物车！");
                         popupWindow.dismiss();
-                    } else {
+                    } else if (response != null) {
                         ToastUtils.show(RePaiProductDetailActivity.this, response.getMessage());
                     }
                 }
@@ -458,6 +460,9 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
     }
 
     public void openDialog(int type) {
+        // Nothing to choose from until the detail request has answered.
+        if (rePaiProductDetailInfo == null)
+            return;
         if (rePaiProductDetailInfo.getStatus()){
             // Focusable, so the quantity EditText inside it can take keyboard input. A new window
             // is built on each call around the shared view.

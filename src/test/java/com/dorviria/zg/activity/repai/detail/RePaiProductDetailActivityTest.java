@@ -2,6 +2,7 @@ package com.dorviria.zg.activity.repai.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorviria.zg.R;
@@ -21,23 +24,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RePaiProductDetailActivityTest {
     private View popup;
 
-    /** Opens the detail of goods id and, once its info has come, the SKU popup. */
-    private Activity open(String id) {
-        Activity a = Robolectric.buildActivity(RePaiProductDetailActivity.class, new Intent().putExtra("id", id)
+    private Activity start(String id) {
+        return Robolectric.buildActivity(RePaiProductDetailActivity.class, new Intent().putExtra("id", id)
                 .putExtra("url", "http://m.repai.com/item/view/id/" + id + "/?target=present")).setup().get();
+    }
+
+    /** Opens the detail of goods id and, once its info has come, the SKU popup (or the reason for none). */
+    private Activity open(String id) {
+        Activity a = start(id);
         Shop.until(() -> {
-            try {
-                a.findViewById(R.id.rp_add_cart).performClick();
-                return true;
-            } catch (IllegalStateException notYet) {
-                return false;
-            }
+            a.findViewById(R.id.rp_add_cart).performClick();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() || ShadowToast.getTextOfLatestToast() != null;
         });
         return a;
     }
@@ -87,6 +96,34 @@ public class RePaiProductDetailActivityTest {
         String cart = Shop.call("cart_list", "token=" + MyApplication.getTokenString() + "&type=3").toString();
         assertTrue(cart, cart.contains("\"product_id\":\"3001\"") && cart.contains("\"price\":\"45.00\"")
                 && cart.contains("\"quantity\":\"3\"") && cart.contains("1627207:2;20509:12"));
+    }
+
+    @Test
+    public void tapsWaitForTheDetail() {
+        Shop.server().stop();
+        Activity a = start("3001");
+        // the failed detail request is told, and cart, buy and share do nothing
+        Shop.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        a.findViewById(R.id.rp_add_cart).performClick();
+        a.findViewById(R.id.rp_buy).performClick();
+        ArrayList<View> share = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void serviceCallDialsTheShownNumber() {
+        Shop.server();
+        Activity a = start("3001");
+        WebView web = (WebView) a.findViewById(R.id.rp_product_detail_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4005550100"));
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("(400)555-0100", dialog.getContentText());
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4005550100", call.getDataString());
     }
 
     @Test
