@@ -19,6 +19,7 @@ import com.dorviria.zg.activity.repai.fenlei.GetRePaiIndexContent;
 import com.dorviria.zg.activity.repai.fenlei.RePaiProductItem;
 import com.dorviria.zg.common.viewholder.Res;
 import com.dorviria.zg.img.PicassoUtils;
+import com.dorviria.zg.net.JSONDeserializable;
 import com.dorviria.zg.net.api.APICollectionRequest;
 import com.dorviria.zg.net.api.APIDelegate;
 import com.dorviria.zg.net.api.APIResponse;
@@ -124,6 +125,20 @@ public class RepaiListFragment extends ScrollAbleFragment {
     public void getDataTask() {
         getDataTask(true);
     }
+
+    @Override
+    public boolean onRequestFailed(APIResponse<? extends JSONDeserializable> response) {
+        // A network failure never reaches the delegate, so the header, the page (above 1 only
+        // after a load more) and the footer are freed here as after a failed answer.
+        if (response.getException() != null) {
+            refreshComplete();
+            if (page > 1)
+                page--;
+            mLoadingFooter.setState(LoadingFooter.State.Normal);
+        }
+        return super.onRequestFailed(response);
+    }
+
     /**
      * With isClear true, reloads from page 1 and replaces the list; with false, appends the next
      * page. The footer state is the only guard against overlapping requests.
@@ -194,6 +209,12 @@ public class RepaiListFragment extends ScrollAbleFragment {
                     if (result != null && result.size() > 0) {
                         recyclerAdapter.addAll(result);
                     }
+                } else {
+                    // A failed or empty answer frees the footer and takes back the page, so the
+                    // next refresh or load more asks for it again.
+                    if (!isClear)
+                        page--;
+                    mLoadingFooter.setState(LoadingFooter.State.Normal);
                 }
 
             }

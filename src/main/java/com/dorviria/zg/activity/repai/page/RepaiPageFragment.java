@@ -118,8 +118,7 @@ public class RepaiPageFragment extends BaseFragment implements PtrHandler {
         pagerSlidingTabStrip.setUnderlineColor(getResources().getColor(R.color.top_bar_under_line2));
         pagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.text_bg));
 
-        // Needs a non-empty data list, since the first fragment is taken as the initial scroll
-        // container.
+        // The first fragment, if any, is taken as the initial scroll container.
         initFragmentPager(vp_scroll, pagerSlidingTabStrip, sl_root);
 
         sl_root.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
@@ -156,7 +155,8 @@ public class RepaiPageFragment extends BaseFragment implements PtrHandler {
         vp_scroll.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(), fragmentList, titleList));
         // ScrollableLayout has to know which child view scrolls, so it starts on tab 0 and follows
         // every page change.
-        sl_root.getHelper().setCurrentScrollableContainer(fragmentList.get(0));
+        if (fragmentList.size() > 0)
+            sl_root.getHelper().setCurrentScrollableContainer(fragmentList.get(0));
         pagerSlidingTabStrip.setViewPager(vp_scroll);
 
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

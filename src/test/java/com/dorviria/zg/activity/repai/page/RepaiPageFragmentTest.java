@@ -15,21 +15,25 @@ import com.dorviria.zg.activity.main.MainActivity;
 import com.dorviria.zg.activity.mall.myCart.MyCartPageActivity;
 import com.dorviria.zg.activity.repai.detail.RePaiProductDetailActivity;
 import com.dorviria.zg.app.MyApplication;
+import com.dorviria.zg.model.Data;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepaiPageFragmentTest {
 
     @Test
     public void categoryTabsPagedGridRefreshAndCart() throws Exception {
-        Shop.server();
+        ShopServer server = Shop.server();
         Shop.login("13800000000", "123456");
         Shop.call("cart_add", "token=" + MyApplication.getTokenString() + "&id=3002&type=3&sku=1:1&quantity=2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
@@ -71,5 +75,29 @@ public class RepaiPageFragmentTest {
         Intent cart = shadowOf(main).getNextStartedActivity();
         assertEquals(MyCartPageActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(3, cart.getIntExtra("type", 0));
+
+        // a load more that fails leaves the list free: once the server is back, that page loads
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        Shop.until(() -> {
+            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 9 : 0);
+            return ShadowToast.shownToastCount() > toasts;
+        });
+        Shop.server();
+        Shop.until(() -> {
+            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 9 : 0);
+            return list.getAdapter().getItemCount() == 12;
+        });
+    }
+
+    @Test
+    public void noCategoriesShowNoTabs() throws Exception {
+        Shop.server().store.data.put("repai_categories", new JSONArray());
+        Data.rePaiCategoryList.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.main_tab_repai).performClick();
+        Shop.until(() -> main.findViewById(R.id.vp_scroll) != null
+                && ((ViewPager) main.findViewById(R.id.vp_scroll)).getAdapter() != null);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_scroll)).getAdapter().getCount());
     }
 }
