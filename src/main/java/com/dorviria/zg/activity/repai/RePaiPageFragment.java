@@ -204,9 +204,10 @@ public class RePaiPageFragment extends BaseFragment {
                 if (response != null && response.isSuccess()) {
                     if (response.getContentObject() != null) {
                         GetRePaiListContent content = response.getContentObject();
-                        if (content.getCates() != null) {
+                        if (content.getCates() != null && dataList.isEmpty()) {
                             // The cache is cleared first so entries from an earlier load do not
-                            // mix with the new ones.
+                            // mix with the new ones. A second answer (init and onResume both ask)
+                            // is dropped.
                             Data.rePaiCategoryList.clear();
                             for (RePaiCategorys beans : content.getCates()) {
                                 Data.rePaiCategoryList.add(beans);

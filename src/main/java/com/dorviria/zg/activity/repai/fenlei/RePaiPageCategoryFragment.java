@@ -90,9 +90,9 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 hideLoading();
-                // A response is handled only when page 1 arrives before any success, or a later
-                // page arrives after one. Any other response is dropped after the refresh,
-                // load-more and loading indicators have already been stopped.
+                // A response is handled only when page 1 arrives before any success since the
+                // last refresh, or a later page arrives after one. Any other response is dropped
+                // after the refresh, load-more and loading indicators have already been stopped.
                 if ((first && page == 1) || (!first && page != 1)) {
                     if ((response != null)
                             && (response.isSuccess())
@@ -162,9 +162,10 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
     @Override
     public void onRefresh() {
         // Cleared and reset before super.onRefresh so the next request starts from page 1 with an
-        // empty grid.
+        // empty grid, and its answer is taken as a first page.
         list.clear();
         page = 1;
+        first = true;
         super.onRefresh();
     }
 
