@@ -409,7 +409,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Registers the chat receiver on every resume.
+	 * Registers the chat receiver on every resume; onPause unregisters it.
 	 */
 	@Override
 	public void onResume() {
@@ -468,6 +468,12 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 				"yyyy.MM.dd HH:mm:ss",
 				FormatUtil.getCurrentDate("yyyy.MM.dd HH:mm:ss")));
 		refreshLayout.stopRefresh();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		getActivity().unregisterReceiver(mXmppreceiver);
 	}
 
 	@Override
@@ -872,7 +878,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 	@SuppressWarnings("unused")
 	private void startChat() {
 		KFAPIs.startChat(getActivity(), TAGs[0], "客服小秘书", null, true, 5, null,
-				personBean.getAvatar(), false, true, null);
+				personBean != null ? personBean.getAvatar() : null, false, true, null);
 	}
 
 	/**
@@ -882,7 +888,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 		// Opens chat with the TAGs[1] group using the profile avatar. The top-right button opens
 		// the tag list.
 		KFAPIs.startChat(getActivity(), TAGs[1], NAMEs[1], null, false, 0, null,
-				personBean.getAvatar(), false, false, new KFCallBack() {
+				personBean != null ? personBean.getAvatar() : null, false, false, new KFCallBack() {
 
 					@Override
 					public Boolean useTopRightBtnDefaultAction() {
@@ -1094,7 +1100,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 			break;
 
 		default:
-			throw new IllegalStateException();
+			break;
 		}
 	}
 
@@ -1102,9 +1108,8 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			final String action = intent.getAction();
-			// A missing "new_state" extra reads as 0, and updateStatus throws
-			// IllegalStateException for anything outside 1 to 6, so only send this action with a
-			// state in that range.
+			// A missing "new_state" extra reads as 0; updateStatus leaves the title as it is for
+			// anything outside 1 to 6.
 			if (action.equals("com.appkefu.lib.action.XMPP.CONNECTION_CHANGED")) {
 				updateStatus(intent.getIntExtra("new_state", 0));
 			} else if (action.equals("com.appkefu.lib.action.XMPP.MESSAGE_RECEIVED")) {

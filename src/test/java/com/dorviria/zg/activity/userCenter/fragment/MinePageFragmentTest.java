@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,15 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** U1 mine tab, U7 chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageFragmentTest {
+    private static final String CONNECTION_CHANGED = "com.appkefu.lib.action.XMPP.CONNECTION_CHANGED";
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
 
     private void open() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MinePageFragment()).commitNow();
     }
 
@@ -71,6 +77,16 @@ public class MinePageFragmentTest {
         }
         assertTrue(((TextView) pull.getChildAt(0)).getText().toString().contains("最后更新"));
         assertFalse(pull.isRefreshing());
+
+        // a chat state the screen does not know leaves the title; the receiver lives from resume to pause
+        String state = text(R.id.kefu_state);
+        host.sendBroadcast(new Intent(CONNECTION_CHANGED).setPackage(host.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(state, text(R.id.kefu_state));
+        controller.pause().resume().pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(CONNECTION_CHANGED)).size());
+        controller.pause();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(CONNECTION_CHANGED)).size());
     }
 
     @Test
@@ -121,5 +137,9 @@ public class MinePageFragmentTest {
         open();
         Shop.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("小明".equals(text(R.id.user_center_name)));
+        // chat still opens without a profile
+        ((TextView) host.findViewById(R.id.kefu_state)).setText("");
+        host.findViewById(R.id.fragment_mine_page_message_layout).performClick();
+        Shop.until(() -> "(未连接)".equals(text(R.id.kefu_state)));
     }
 }
