@@ -421,20 +421,16 @@ public class MyApplication extends Application {
         spr.closeEditor();
     }
 
+    // The password is kept in memory for this run only, never in the preferences: the login
+    // itself is kept by uid and authkey.
+    private String password = "null";
+
     public static String getPassword() {
-        SPResolver spr = new SPResolver(instance.getApplicationContext(), "system", Context.MODE_PRIVATE);
-        spr.OpenEditor();
-        String password = spr.getValue("password", "null");
-        spr.closeEditor();
-        return password;
+        return instance.password;
     }
 
     public static void setPassword(String mPassword) {
-        SPResolver spr = new SPResolver(instance.getApplicationContext(), "system", Context.MODE_PRIVATE);
-        spr.OpenEditor();
-        spr.putValue("password", mPassword);
-        spr.commitEditor();
-        spr.closeEditor();
+        instance.password = mPassword;
     }
 
     public static String getUid() {

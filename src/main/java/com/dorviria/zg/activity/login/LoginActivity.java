@@ -21,6 +21,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.dd.CircularProgressButton;
 import com.dorviria.zg.R;
@@ -33,6 +34,7 @@ import com.dorviria.zg.common.viewholder.Res;
 import com.dorviria.zg.exception.SharedPreferencesHelper;
 import com.dorviria.zg.model.Data;
 import com.dorviria.zg.model.LoginBean;
+import com.dorviria.zg.net.ErrorHelper;
 import com.dorviria.zg.net.HttpRequester;
 import com.dorviria.zg.net.JSONHelper;
 import com.dorviria.zg.net.api.APIDelegate;
@@ -293,7 +295,13 @@ public class LoginActivity extends BaseFragmentActivity {
 								e.printStackTrace();
 							}
 						}
-					}, null) {
+					}, new Response.ErrorListener() {
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							login_btn.setProgress(-1);
+							login_btn.setErrorText(ErrorHelper.getMessage(error, LoginActivity.this));
+						}
+					}) {
 				@Override
 				protected Map<String, String> getParams()
 						throws AuthFailureError {

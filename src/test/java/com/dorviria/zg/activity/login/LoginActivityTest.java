@@ -50,6 +50,20 @@ public class LoginActivityTest {
         assertTrue(MyApplication.getLoginState());
         assertEquals("1", MyApplication.getUid());
         assertEquals("1", server.store.tokens.get(MyApplication.getTokenString()));
+        // the password is not written to the preferences; the form still gets it back in this run
+        assertFalse(a.getSharedPreferences("system", 0).getAll().containsValue("123456"));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("123456", ((EditText) again.findViewById(R.id.login_password)).getText().toString());
+    }
+
+    @Test
+    public void failedRequestStopsProgressWithMessage() {
+        Shop.server().stop();
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        CircularProgressButton btn = login(a, "13800000000", "123456");
+        Shop.until(() -> btn.getProgress() == -1);
+        assertEquals(a.getString(R.string.error_no_internet_connectivity), btn.getErrorText());
+        assertFalse(MyApplication.getLoginState());
     }
 
     @Test
