@@ -42,7 +42,17 @@ public class FavoriteIndexActivity extends BaseFragmentActivity implements View.
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		initView();
-		initData();
+		if (savedInstanceState == null) {
+			initData();
+		} else {
+			// Recreated: the fragment manager has restored the tabs, so the fields take them back.
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f instanceof ShoucangFragment) shoucangFragment = (ShoucangFragment) f;
+				if (f instanceof MShoucangFragment) mShoucangFragment = (MShoucangFragment) f;
+				if (f instanceof JShoucangFragment) jShoucangFragment = (JShoucangFragment) f;
+				if (!f.isHidden()) mCurrentFragment = f;
+			}
+		}
 	}
 	 
 	//返回按钮触发的方法

@@ -1,6 +1,7 @@
 package com.dorviria.zg.activity.userCenter.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** U4 favourites, one tab per kind, as the detail screens' favourite calls add them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,8 @@ public class FavoriteIndexActivityTest {
         Shop.call("member_maisha_favorite_add", token + "&mid=1001");
         Shop.call("member_maisha_favorite_add", token + "&mid=1003");
 
-        FavoriteIndexActivity index = Robolectric.buildActivity(FavoriteIndexActivity.class).setup().visible().get();
+        ActivityController<FavoriteIndexActivity> controller = Robolectric.buildActivity(FavoriteIndexActivity.class).setup().visible();
+        FavoriteIndexActivity index = controller.get();
         FavoriteListFragment all = tab(index, R.id.shoucang, ShoucangFragment.class);
         Shop.until(() -> all.getCount() == 2);
         FavoriteListFragment maisha = tab(index, R.id.m_shoucang, MShoucangFragment.class);
@@ -60,5 +63,12 @@ public class FavoriteIndexActivityTest {
         Intent detail = shadowOf(index).getNextStartedActivity();
         assertEquals("com.dorviria.zg.activity.maisha.MsDetailActivity", detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("id"));
+
+        // recreated (a rotation): the restored tabs are taken back, none is added a second time
+        FavoriteIndexActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
+        assertTrue(tab(turned, R.id.shoucang, ShoucangFragment.class).isVisible());
+        assertEquals(2, turned.getSupportFragmentManager().getFragments().size());
     }
 }
