@@ -7,8 +7,8 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.dorviria.zg.R;
+import com.dorviria.zg.net.api.APIQueue;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -35,10 +35,10 @@ public class PicassoUtils {
     }
 
     public static void PicassoLoadImage(Context mContext, ImageView mImageView, String url, boolean cache) {
-        // Only release 4.0.3 takes the Volley path, with a new request queue on each call and the
+        // Only release 4.0.3 takes the Volley path, through the app's one request queue and the
         // shared MImageCache.
         if (Build.VERSION.RELEASE.equals("4.0.3")) {
-            ImageLoader mImageLoader = new ImageLoader(Volley.newRequestQueue(mContext), MImageCache.getInstance());
+            ImageLoader mImageLoader = APIQueue.getInstance().getImageLoader();
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(mImageView, R.drawable.loadingif, R.drawable.empty);
             mImageLoader.get(url, listener);
         } else {

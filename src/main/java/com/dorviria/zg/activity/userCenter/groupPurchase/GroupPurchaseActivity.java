@@ -294,7 +294,7 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 	private int hh = 60, mm = 60, ss = 60;
 	/**
 	 * Reschedules itself after each tick, so once fillData posts it, it keeps updating every
-	 * second.
+	 * second until onDestroy removes it.
 	 */
 	Runnable runnable = new Runnable() {
 		@Override
@@ -303,6 +303,12 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 			handler.postDelayed(this, 1000);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 	/**
 	 * endtime is in seconds and is multiplied by 1000 to compare with Date.getTime() in

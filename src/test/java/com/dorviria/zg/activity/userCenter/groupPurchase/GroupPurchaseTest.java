@@ -1,6 +1,7 @@
 package com.dorviria.zg.activity.userCenter.groupPurchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.dorviria.zg.R;
 import com.dorviria.zg.Shop;
 import com.dorviria.zg.activity.mall.TestTextSwitcherActivity;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -107,6 +111,30 @@ public class GroupPurchaseTest {
         View failed = detail("502").getWindow().getDecorView();
         assertEquals("拼团失败", text(failed, R.id.left_time));
         assertEquals("拼团失败", text(failed, R.id.group_status));
+    }
+
+    @Test
+    public void closedDetailStopsItsCountdown() {
+        Data.GROUP_PURCHASE_id = "501";
+        ActivityController<GroupPurchaseActivity> c = Robolectric.buildActivity(GroupPurchaseActivity.class).setup();
+        GroupPurchaseActivity a = c.get();
+        Shop.until(() -> a.handler.hasCallbacks(a.runnable));
+        a.back(null);
+        c.pause().stop().destroy();
+        assertFalse(a.handler.hasCallbacks(a.runnable));
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void detailImageOnRelease403TakesNoNewQueue() {
+        ShadowBuild.setVersionRelease("4.0.3");
+        detail("501");
+        long before = volleyThreads();
+        detail("502");
+        assertTrue(volleyThreads() <= before);
     }
 
     @Test
