@@ -38,6 +38,7 @@ public class ForgetPassword1Activity extends BaseFragmentActivity implements
 	public static ForgetPassword1Activity instance;
 	String phoneNumber;
 	String code;
+	private SmsContent content;
 
 	@Override
 	protected int getContentViewId() {
@@ -52,8 +53,8 @@ public class ForgetPassword1Activity extends BaseFragmentActivity implements
 
 
 		// Watches the SMS content provider so a received code can be filled into codeET; passing
-		// true also covers per-message child URIs.
-		SmsContent content = new SmsContent(this, new Handler(), codeET);
+		// true also covers per-message child URIs. onDestroy unregisters it.
+		content = new SmsContent(this, new Handler(), codeET);
 		Uri uri = Uri.parse("content://sms/");
 		this.getContentResolver().registerContentObserver(uri, true, content);
 
@@ -97,6 +98,12 @@ public class ForgetPassword1Activity extends BaseFragmentActivity implements
 
 	public void back(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(content);
+		super.onDestroy();
 	}
 
 	private void callVerifyRegPhone() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
@@ -35,8 +37,9 @@ public class ForgetPasswordTest {
         ShopServer server = Shop.server();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_find_pwd).performClick();
-        ForgetPassword1Activity f1 = Robolectric.buildActivity(ForgetPassword1Activity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<ForgetPassword1Activity> c1 = Robolectric.buildActivity(ForgetPassword1Activity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        ForgetPassword1Activity f1 = c1.get();
 
         type(f1, R.id.account_forgotpass_phone_input, "13800000000");
         Button codeBtn = f1.findViewById(R.id.account_forgotpass_verifycode_btn);
@@ -58,6 +61,8 @@ public class ForgetPasswordTest {
         Shop.until(f2::isFinishing);
         assertEquals("重新密码设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing() && f1.isFinishing());
+        c1.pause().stop().destroy();
+        assertTrue(shadowOf(f1.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
 
         Intent again = shadowOf(f2).getNextStartedActivity();
         LoginActivity login2 = Robolectric.buildActivity(LoginActivity.class, again).setup().get();
