@@ -69,10 +69,9 @@ public class ImageDownLoader {
         this.scaleX = scaleX * dm.density;
         this.scaleY = scaleY * dm.density;
         this.isSaveToSD = isSaveToSD;
-        // fileCache is only created here when isSaveToSD is true.
-        if (isSaveToSD) {
-            fileCache = new FileCache(context);// 创建缓存文件
-        }
+        // Created either way: every display and download reads and writes through it.
+        // isSaveToSD only decides whether Clear() empties it.
+        fileCache = new FileCache(context);// 创建缓存文件
         executorService = Executors.newFixedThreadPool(number);
     }
 

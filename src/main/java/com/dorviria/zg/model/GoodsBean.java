@@ -35,11 +35,13 @@ public class GoodsBean implements JSONDeserializable{
 	public void deserialize(JSONObject json) throws JSONException {
 		list = new ArrayList<SearchGoodsBean> ();
 		JSONArray array = JSONHelper.optJSONArray(json, "list");
-		for (int i=0;i<array.length();i++){
-			JSONObject jsonObject = array.getJSONObject(i);
-			SearchGoodsBean bean = new SearchGoodsBean();
-			bean.deserialize(jsonObject);
-			list.add(bean);
+		if (array != null) {
+			for (int i=0;i<array.length();i++){
+				JSONObject jsonObject = array.getJSONObject(i);
+				SearchGoodsBean bean = new SearchGoodsBean();
+				bean.deserialize(jsonObject);
+				list.add(bean);
+			}
 		}
 		
 	}

@@ -200,10 +200,12 @@ public class GroupPurchaseBean implements JSONDeserializable {
 		// way.
 		user = new ArrayList<UserEntity>();
 		JSONArray list = JSONHelper.optJSONArray(json, "appkefuz_user");
-		for (int i = 0; i < list.length(); i++) {
-			UserEntity u = new UserEntity();
-			u.deserialize(list.getJSONObject(i));
-			user.add(u);
+		if (null != list) {
+			for (int i = 0; i < list.length(); i++) {
+				UserEntity u = new UserEntity();
+				u.deserialize(list.getJSONObject(i));
+				user.add(u);
+			}
 		}
 	}
 

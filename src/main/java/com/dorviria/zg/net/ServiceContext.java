@@ -71,7 +71,7 @@ public class ServiceContext {
 							// Name-based UUIDs are derived from the input, so the same Android or
 							// device ID always yields the same uuid; only the random branch
 							// varies.
-							if (!"9774d56d682e549c".equals(androidId)) {
+							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 								uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
 							} else {
 								// getDeviceId needs the READ_PHONE_STATE permission.

@@ -449,8 +449,10 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The database is closed before the base class tears down the activity.
+        // The database is closed and the request queue stopped before the base class tears down
+        // the activity.
         databaseManager.closeDB();
+        mRequestQueue.stop();
         super.onDestroy();
     }
 
