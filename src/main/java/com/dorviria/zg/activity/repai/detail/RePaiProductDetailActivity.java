@@ -655,6 +655,7 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
     protected void onDestroy() {
         // Released before super.onDestroy while the activity is still valid.
         webview.destroy();
+        mRequestQueue.stop();
         super.onDestroy();
     }
 

@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.dorviria.zg.R;
 import com.dorviria.zg.Shop;
 import com.dorviria.zg.app.MyApplication;
+import com.dorviria.zg.net.api.APIQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +133,18 @@ public class RePaiProductDetailActivityTest {
         Shop.server();
         open("9999");
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closedDetailStopsItsQueue() {
+        Shop.server();
+        APIQueue.getInstance();
+        long before = volleyThreads();
+        Robolectric.buildActivity(RePaiProductDetailActivity.class, new Intent().putExtra("id", "3001")).setup().destroy();
+        Shop.until(() -> volleyThreads() <= before);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 }
