@@ -82,6 +82,7 @@ public class SearchListBean implements JSONDeserializable {
 		// Always a new list, so repeated calls never append to the items from an earlier call.
 		list = new ArrayList<SearchGoodsBean>();
 		JSONArray array = JSONHelper.optJSONArray(o, "list");
+		if (array == null) return;
 		for(int i=0;i<array.length();i++){
 			SearchGoodsBean b = new SearchGoodsBean();
 			// Each element must be a JSON object. Otherwise getJSONObject throws, the fields above
