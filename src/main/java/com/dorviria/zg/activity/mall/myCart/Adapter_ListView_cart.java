@@ -116,6 +116,13 @@ public class Adapter_ListView_cart extends BaseAdapter {
         // 溯源数据
         final CartMallBean cartMallBean = arrayList.get(position);
         final CartBean[] cartBeans = cartMallBean.getChilds();
+        // A recycled row that now shows another group starts with its group box unchecked; the old
+        // group's listener is dropped first so that it does not touch the old items.
+        if (holderView.cartMallBean != cartMallBean) {
+            holderView.sb_choice.setOnCheckedChangeListener(null);
+            holderView.sb_choice.setChecked(false);
+            holderView.cartMallBean = cartMallBean;
+        }
 
         // The group image is always hidden. Only item images are loaded.
         holderView.iv_list_pic.setVisibility(View.GONE);
@@ -265,8 +272,9 @@ public class Adapter_ListView_cart extends BaseAdapter {
                         sTemp = editText.getText().toString().trim();
                     }
                     int iTemp = Integer.parseInt(sTemp);
-                    // Any value of 1 or less is sent as quantity 1 and the field is reset to "1".
-                    if (iTemp > 1) {
+                    // A value of 1 or more is sent as it is. Anything less is sent as quantity 1 and the
+                    // field is reset to "1", which runs this watcher once more with 1.
+                    if (iTemp >= 1) {
                         doRequest(position, finalI, resultBean, "eq", "" + iTemp);
                     } else {
                         doRequest(position, finalI, resultBean, "eq", "" + 1);
@@ -319,6 +327,8 @@ public class Adapter_ListView_cart extends BaseAdapter {
          */
         if (cartBeans.length == 0) {
             convertView.setVisibility(View.GONE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
 
         // 最终的convertView
@@ -349,14 +359,13 @@ public class Adapter_ListView_cart extends BaseAdapter {
 
                         for (int i = 0; i < cartBeans.length; i++) {
                             LinearLayout linearLayout = (LinearLayout) layout.getChildAt(i);
-                            CheckBox checkBox = (CheckBox) linearLayout.findViewById(R.id.cb_choice);
                             if (linearLayout != null) {
-                                checkBox.setChecked(isChecked);
+                                ((CheckBox) linearLayout.findViewById(R.id.cb_choice)).setChecked(isChecked);
                             }
                         }
                     } else {
-                        // Reverting the group box runs this listener again through the unchecked
-                        // branch below.
+                        // Reverting the group box from inside its own listener does not run the
+                        // listener again.
                         sb.setChecked(false);
                         int nChecked = 0;
                         for (int i = 0; i < cartBeans.length; i++) {
@@ -381,9 +390,11 @@ public class Adapter_ListView_cart extends BaseAdapter {
                         ToastUtils.show(context, "只能对同一个活动商品进行付款！");
                     }
                 } else {
-                    // Unchecking any group clears the active jyh_id, even when items of it stay
-                    // selected.
-                    Data.jyh_id = "";
+                    // The active jyh_id is cleared only when no item stays selected: unticking one
+                    // item of a ticked group also unticks the group, and the items left keep it.
+                    if (Data.idList_cart.size() == 0) {
+                        Data.jyh_id = "";
+                    }
                     int nChecked = 0;
                     for (int i = 0; i < cartBeans.length; i++) {
                         LinearLayout linearLayout = (LinearLayout) layout.getChildAt(i);
@@ -416,6 +427,7 @@ public class Adapter_ListView_cart extends BaseAdapter {
         private CheckBox sb_choice;                         // 选择
         private ImageView iv_list_pic;                      // 图片
         private TextView tv_list_mallname, time;            // 充电包名称,结束时间
+        private CartMallBean cartMallBean;                  // 该行显示的充电包
     }
 
     /**

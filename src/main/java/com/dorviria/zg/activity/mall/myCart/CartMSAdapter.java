@@ -89,6 +89,7 @@ public class CartMSAdapter extends BaseAdapter {
 		private CheckBox sb_choice;
 		private TextView tv_list_mallname;
 		private ImageView iv_list_pic;
+		private CartMallBean cartMallBean;
 	}
 
 	@Override
@@ -114,6 +115,13 @@ public class CartMSAdapter extends BaseAdapter {
 		}
 		final CartMallBean cartMallBean = (CartMallBean) arrayList.get(position);
 		final CartBean[] cartBeans = cartMallBean.getChilds();
+		// A recycled row that now shows another group starts with its header box unchecked; the old
+		// group's listener is dropped first so that it does not touch the old items.
+		if (mHolderView.cartMallBean != cartMallBean) {
+			mHolderView.sb_choice.setOnCheckedChangeListener(null);
+			mHolderView.sb_choice.setChecked(false);
+			mHolderView.cartMallBean = cartMallBean;
+		}
 		if (FormatUtil.isEmpty(cartMallBean.getMall_img())) {
 			mHolderView.iv_list_pic.setVisibility(View.GONE);
 		} else {
@@ -216,33 +224,30 @@ public class CartMSAdapter extends BaseAdapter {
 				}
 
 				// Debounce shared by every quantity field, since text_start_time is an adapter
-				// field. The first edit only records the time. A later edit sends a request only
-				// if it comes more than 2000 ms after the previous one; a quicker edit just moves
-				// the mark forward. Example: edits at 0, 1500 and 3600 ms send one request at
-				// 3600, because 3600 - 1500 = 2100.
+				// field. Each edit records its time, and 2000 ms later the field's quantity is sent
+				// unless another edit came in between. Example: edits at 0, 1500 and 3600 ms send
+				// one request at 3500 and one at 5600.
 				@Override
 				public void afterTextChanged(Editable s) {
-					Date date = new Date();
-					if (text_start_time == 0) {
-						text_start_time = date.getTime();
-					} else {
-						long text_end_time = date.getTime();
-						if (text_end_time - text_start_time > 2000) {
-							text_start_time = 0;
-							String num = editText.getText().toString().trim();
-							// An empty field counts as 0. Anything below 1 sends nothing, so the
-							// field can't set a quantity of zero.
-							if (FormatUtil.isEmpty(num)) {
-								num = "0";
+					final long text_end_time = new Date().getTime();
+					text_start_time = text_end_time;
+					editText.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (text_start_time == text_end_time) {
+								String num = editText.getText().toString().trim();
+								// An empty field counts as 0. Anything below 1 sends nothing, so the
+								// field can't set a quantity of zero.
+								if (FormatUtil.isEmpty(num)) {
+									num = "0";
+								}
+								int n = Integer.parseInt(num);
+								if (n >= 1) {
+									doRequest(position, finalI, cartBean, "eq", (n + ""));
+								}
 							}
-							int n = Integer.parseInt(num);
-							if (n >= 1) {
-								doRequest(position, finalI, cartBean, "eq", (n + ""));
-							}
-						} else {
-							text_start_time = text_end_time;
 						}
-					}
+					}, 2000);
 				}
 			});
 			// 增加商品数量
@@ -283,6 +288,8 @@ public class CartMSAdapter extends BaseAdapter {
 		// A group with no items takes no space.
 		if (cartBeans.length == 0) {
 			convertView.setVisibility(View.GONE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
 		}
 		// 是否选中全部
 		mHolderView.sb_choice
@@ -299,10 +306,8 @@ public class CartMSAdapter extends BaseAdapter {
 							for (int i = 0; i < cartBeans.length; i++) {
 								LinearLayout l = (LinearLayout) rl_item_cart
 										.getChildAt(i);
-								CheckBox checkBox = (CheckBox) l
-										.findViewById(R.id.cb_choice);
 								if (l != null) {
-									checkBox.setChecked(choice);
+									((CheckBox) l.findViewById(R.id.cb_choice)).setChecked(choice);
 								}
 							}
 						} else {// 不全选

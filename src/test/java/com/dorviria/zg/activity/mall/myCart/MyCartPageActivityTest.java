@@ -1,12 +1,15 @@
 package com.dorviria.zg.activity.mall.myCart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -92,6 +97,19 @@ public class MyCartPageActivityTest {
     }
 
     @Test
+    public void deletingACheckedShopChecksNoOtherShop() throws Exception {
+        add("1001", 1, 1);
+        add("1002", 1, 1);
+        add("1004", 1, 1);
+        open(1);
+        ((CheckBox) item(0, 0).findViewById(R.id.cb_choice)).setChecked(true);
+        item(0, 0).findViewById(R.id.tv_delete).performClick();
+        Shop.until(() -> Data.cartList_cart.size() == 1 && item(0, 1) != null);
+        assertFalse(((CheckBox) item(0, 0).findViewById(R.id.cb_choice)).isChecked());
+        assertEquals(0, Data.idList_cart.size());
+    }
+
+    @Test
     public void loggedOutOpensLogin() {
         com.dorviria.zg.app.MyApplication.setLoginState(false);
         cart = Robolectric.buildActivity(MyCartPageActivity.class).setup().get();
@@ -100,8 +118,25 @@ public class MyCartPageActivityTest {
     }
 
     @Test
+    public void typedQuantitiesAreSaved() throws Exception {
+        add("1001", 1, 1);
+        open(1);
+        ((EditText) item(0, 0).findViewById(R.id.tv_num)).setText("4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Shop.until(() -> "4".equals(Data.cartList_cart.get(0).getChilds()[0].getQuantity()));
+        assertTrue(lines().contains("\"quantity\":\"4\""));
+
+        add("2003", 2, 3);
+        cart.findViewById(R.id.jyh_item_layout).performClick();
+        Shop.until(() -> item(0, 0) != null && "3".equals(((EditText) item(0, 0).findViewById(R.id.tv_num)).getText().toString()));
+        ((EditText) item(0, 0).findViewById(R.id.tv_num)).setText("1");
+        Shop.until(() -> "1".equals(Data.cartList_cart.get(0).getChilds()[0].getQuantity()));
+    }
+
+    @Test
     public void jyhRulesOneEventAtATimeWithinItsMostPrice() throws Exception {
         add("2001", 2, 1);
+        add("2002", 2, 1);
         add("2003", 2, 3);
         add("2004", 2, 1);
         open(2);
@@ -110,6 +145,11 @@ public class MyCartPageActivityTest {
 
         ((CheckBox) item(1, 1).findViewById(R.id.cb_choice)).setChecked(true);
         assertEquals("只能对同一个活动商品进行付款！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Data.idList_cart.size());
+        // Unticking one of two ticked items unticks their event's box; the item left keeps the event.
+        ((CheckBox) item(0, 1).findViewById(R.id.cb_choice)).setChecked(true);
+        ((CheckBox) item(0, 1).findViewById(R.id.cb_choice)).setChecked(false);
+        ((CheckBox) item(1, 1).findViewById(R.id.cb_choice)).setChecked(true);
         assertEquals(1, Data.idList_cart.size());
 
         ((CheckBox) item(0, 0).findViewById(R.id.cb_choice)).setChecked(false);
