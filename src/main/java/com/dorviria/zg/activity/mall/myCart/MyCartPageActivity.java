@@ -98,8 +98,11 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onResume() {
         // Every return to this screen reloads the cart for the current tab and drops the current
-        // selection.
-        onRefresh();
+        // selection. The first resume follows init, which has already done so.
+        if (!isFirst) {
+            onRefresh();
+        }
+        isFirst = false;
         super.onResume();
     }
 
@@ -120,7 +123,7 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
         textJYH = (TextView) findViewById(R.id.jyh_item_text);
         textMS = (TextView) findViewById(R.id.maisha_item_text);
         textRP = (TextView) findViewById(R.id.repai_item_text);
-        // This already triggers a load through onRefresh.
+        // This already triggers a load through onRefresh, or opens the login screen when logged out.
         setChoiceData();
 
         layoutJYH.setOnClickListener(new View.OnClickListener() {
@@ -149,12 +152,7 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
             }
         });
 
-        if (!MyApplication.getLoginState()) {
-            Intent intent = new Intent(MyCartPageActivity.this, LoginActivity.class);
-            intent.putExtra("flag", 0);
-            intent.putExtra("need_login_action", true);
-            startActivity(intent);
-        } else {
+        if (MyApplication.getLoginState()) {
             getSaveData(type);
             listView_cart.setXListViewListener(this);
             listView_cart.setPullLoadEnable(false);// 设置不允许上拉加载
@@ -207,6 +205,7 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
 
             @Override
             public void onResponse(APIResponse<GetCartMallContent> response) {
+                hideLoadingDialog();
                 if (response != null && response.isSuccess() && response.getContentObject() != null && response.getContentObject().getCartMallBeans() != null) {
                     CartMallBean[] cartMallBeans = response.getContentObject().getCartMallBeans();
                     // is_choice is sized to every group in the response, while Data.cartList_cart
@@ -223,7 +222,6 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
                         }
                     }
                     initView();
-                    hideLoadingDialog();
                 }
             }
         });
@@ -365,8 +363,7 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
                 for (int i = 0; i < cartBeans.length; i++) {// 判断组中的所有CheckBox是否全部打勾
                     LinearLayout layout = (LinearLayout) view.findViewById(R.id.adapter_listView_cart_container);
                     LinearLayout linearLayout = (LinearLayout) layout.getChildAt(i);
-                    CheckBox checkBox = (CheckBox) linearLayout.findViewById(R.id.cb_choice);
-                    if (linearLayout != null && checkBox.isChecked()) {
+                    if (linearLayout != null && ((CheckBox) linearLayout.findViewById(R.id.cb_choice)).isChecked()) {
                         num_choice++;
                         item_is_choice[i] = true;
                     }
@@ -469,6 +466,9 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
                     sd.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     sd.show();
                 }
+                break;
+            case R.id.tv_goShop:// 去逛逛
+                finish();
                 break;
         }
     }

@@ -82,13 +82,9 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
-		// When logged out, the login screen opens and the list listeners are not set up.
-		if (!MyApplication.getLoginState()) {
-			Intent intent = new Intent(getActivity(), LoginActivity.class);
-			intent.putExtra("flag", 0);
-			intent.putExtra("need_login_action", true);
-			startActivity(intent);
-		} else {
+		// When logged out, onResume's onRefresh opens the login screen and the list listeners are
+		// not set up.
+		if (MyApplication.getLoginState()) {
 			getSaveData();
 			listView_cart.setXListViewListener(this);
 			// Only pull-to-refresh is used; onLoadMore is left empty.
@@ -103,6 +99,7 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 		addRequest(new GetMallCartListRequest(2), new APIDelegate<GetCartMallContent>() {
 			@Override
 			public void onResponse(APIResponse<GetCartMallContent> response) {
+				hideLoading();
 				if (null == response) {
 					return;
 				}
@@ -123,7 +120,6 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 						}
 					}
 					initView();
-					hideLoading();
 
 				}
 			}
@@ -232,6 +228,8 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 					if (view != null && cb_cart_shop.isChecked()) {
 						num_choice++;
 						is_choice[i] = true;
+					} else {
+						is_choice[i] = false;
 					}
 				}
 
@@ -261,8 +259,7 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 				for (int i = 0; i < cartBeans.length; i++) {
 					LinearLayout container = (LinearLayout) view.findViewById(R.id.adapter_listView_cart_container);
 					LinearLayout ll_container = (LinearLayout)container.getChildAt(i);
-					CheckBox cb_goods = (CheckBox) ll_container.findViewById(R.id.cb_choice);
-					if (ll_container != null && cb_goods.isChecked()) {
+					if (ll_container != null && ((CheckBox) ll_container.findViewById(R.id.cb_choice)).isChecked()) {
 						num_choice++;
 						item_is_choice[i] = true;
 					}
@@ -343,10 +340,9 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 					// yet visited.
 					for (int i = is_choice_copy.length - 1; i >= 0; i--) {
 						if (is_choice_copy[i]) {
-							View view = listView_cart.getChildAt(i);
+							View view = listView_cart.getChildAt(i + 1);
 							if (view != null) {
-								LinearLayout container = (LinearLayout)view.findViewById(R.id.adapter_listView_cart_container);
-								CheckBox cart_delete= (CheckBox)container.findViewById(R.id.sb_choice);
+								CheckBox cart_delete= (CheckBox)view.findViewById(R.id.sb_choice);
 								cart_delete.setChecked(false);
 								Data.cartList_cart.remove(i);
 								is_choice_copy = deleteByIndex(is_choice, i);

@@ -2,9 +2,11 @@ package com.dorviria.zg.activity.mall.myCart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +117,24 @@ public class MyCartPageActivityTest {
         cart = Robolectric.buildActivity(MyCartPageActivity.class).setup().get();
         assertEquals(com.dorviria.zg.activity.login.LoginActivity.class.getName(),
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoadHidesLoadingAndEmptyCartGoesShopping() {
+        // A fresh server does not know the app's login, so the cart list answers with an error.
+        Shop.server();
+        cart = Robolectric.buildActivity(MyCartPageActivity.class).setup().visible().get();
+        cart.findViewById(R.id.maisha_item_layout).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Shop.until(() -> !loading.isShowing());
+
+        Shop.login("13800000000", "123456");
+        cart = Robolectric.buildActivity(MyCartPageActivity.class).setup().visible().get();
+        Shop.until(() -> cart.findViewById(R.id.ll_cart).getVisibility() == View.VISIBLE);
+        cart.findViewById(R.id.tv_goShop).performClick();
+        assertTrue(cart.isFinishing());
     }
 
     @Test
