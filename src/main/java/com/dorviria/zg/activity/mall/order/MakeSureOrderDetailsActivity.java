@@ -228,6 +228,10 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				// Nothing is submitted until a confirm response has filled the list.
+				if (adapter == null) {
+					return;
+				}
 				// The buyer messages are read from the adapter at click time, so text typed into
 				// the list just before submitting is included.
 				msgs = adapter.getMsgs();
@@ -310,8 +314,8 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 	}
 	
 	/**
-	 * The loading dialog opened here is hidden only in rpSubmitOrder's response, which ends this
-	 * two-request chain.
+	 * The loading dialog opened here is hidden when order_add fails, else in rpSubmitOrder's
+	 * response, which ends this two-request chain.
 	 */
 	private void rpAddToOrder(){
 		showLoadingDialog();
@@ -334,6 +338,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 						e.printStackTrace();
 					}
 				} else {
+					hideLoadingDialog();
 					ToastUtils.show(MakeSureOrderDetailsActivity.this, "下单失败，请联系客服！");
 				}
 			}
@@ -492,8 +497,10 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 							getAllPrice();
 
 						}
-						hideLoadingDialog();
 					}
+					// Hidden whatever the answer, so a failed or empty load does not leave the page
+					// blocked.
+					hideLoadingDialog();
 				}
 			});
 		}
@@ -568,8 +575,8 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 
 							getAllPrice();
 						}
-						hideLoadingDialog();
 					}
+					hideLoadingDialog();
 				}
 			});
 		}
@@ -849,8 +856,9 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 					    }   
 
 
+						// The spinner keeps the chosen address over a refresh, so its postage is used.
 						if (dataList.size() > 0) {
-							post_price = Double.parseDouble(dataList.get(0).get("post_price").toString());
+							post_price = Double.parseDouble(dataList.get(Math.min(Math.max(order_spinner.getSelectedItemPosition(), 0), dataList.size() - 1)).get("post_price").toString());
 						} else {
 							post_price = 0.00;
 						}
@@ -915,8 +923,9 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 							order_spinner.setVisibility(View.VISIBLE);
 					    }   
 
+						// The spinner keeps the chosen address over a refresh, so its postage is used.
 						if (dataList.size() > 0) {
-							post_price = Double.parseDouble(dataList.get(0).get("post_price").toString());
+							post_price = Double.parseDouble(dataList.get(Math.min(Math.max(order_spinner.getSelectedItemPosition(), 0), dataList.size() - 1)).get("post_price").toString());
 						} else {
 							post_price = 0.00;
 						}

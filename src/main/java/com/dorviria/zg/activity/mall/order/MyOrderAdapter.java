@@ -141,6 +141,14 @@ public class MyOrderAdapter extends BaseAdapter {
 		Data.jyh_price_now = 0.0;
 		final ArrayList<EditText> list = new ArrayList<EditText>(); // 留言editText
 		final List<String> idList = new ArrayList<String>();
+		// One entry per row: a rebind replaces the row's boxes and ids, which the loop below fills.
+		if (position < editTextList.size()) {
+			editTextList.set(position, list);
+			idLists.set(position, idList);
+		} else {
+			editTextList.add(position, list);
+			idLists.add(position, idList);
+		}
 
 		for (int i = 0; i < cartBeans.length; i++) {
 			ItemHolderView mHolder = new ItemHolderView();
@@ -263,10 +271,8 @@ public class MyOrderAdapter extends BaseAdapter {
 			// list and idList are parallel by child index, so getMsgs can pair each message box
 			// with its cart id.
 			list.add(i, mHolder.et_ps);
-			editTextList.add(position, list);
 
 			idList.add(i, carBean.getId());
-			idLists.add(position, idList);
 
 			holderView.layout.addView(view);
 		}
@@ -281,7 +287,8 @@ public class MyOrderAdapter extends BaseAdapter {
 	public List<Map<String, String>> getMsgs() {
 
 		// Collects each trimmed, non-empty message as a map of "msg" and "cartid". Blank boxes are
-		// skipped.
+		// skipped, and the messages of an earlier call are dropped first.
+		msgs.clear();
 		for (int i = 0; i < editTextList.size(); i++) {
 
 			List<EditText> list = editTextList.get(i);

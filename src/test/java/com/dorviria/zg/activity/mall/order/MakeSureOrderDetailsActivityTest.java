@@ -1,9 +1,12 @@
 package com.dorviria.zg.activity.mall.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import server.ShopServer;
@@ -64,6 +68,16 @@ public class MakeSureOrderDetailsActivityTest {
         Shop.until(() -> ((MyOrderListView) confirm.findViewById(R.id.listView_order)).getAdapter() != null);
     }
 
+    /** The first item of the first group. */
+    private View item() {
+        View group = ((MyOrderListView) confirm.findViewById(R.id.listView_order)).getChildAt(1);
+        return ((LinearLayout) group.findViewById(R.id.adapter_listView_order_container)).getChildAt(0);
+    }
+
+    private EditText message() {
+        return (EditText) item().findViewById(R.id.et_ps);
+    }
+
     private String text(int id) {
         return ((TextView) confirm.findViewById(id)).getText().toString();
     }
@@ -88,9 +102,7 @@ public class MakeSureOrderDetailsActivityTest {
         open(1);
         assertEquals("总计：205.00", text(R.id.tv_order_Allprice));
         assertEquals("(含运费：8.00)", text(R.id.tv_order_freight));
-        View group = ((MyOrderListView) confirm.findViewById(R.id.listView_order)).getChildAt(1);
-        View item = ((LinearLayout) group.findViewById(R.id.adapter_listView_order_container)).getChildAt(0);
-        ((EditText) item.findViewById(R.id.et_ps)).setText("请尽快发货");
+        message().setText("请尽快发货");
 
         Intent pay = submit();
         assertEquals("205.00", pay.getStringExtra("price"));
@@ -115,11 +127,66 @@ public class MakeSureOrderDetailsActivityTest {
         cart(3, "3001 1627207:1;20509:12");
         open(3);
         assertEquals("总计：84.00", text(R.id.tv_order_Allprice));
-        assertEquals("84.00", submit().getStringExtra("price"));
+        message().setText("红色");
+        Intent pay = submit();
+        assertEquals("84.00", pay.getStringExtra("price"));
         synchronized (server.store) {
+            assertEquals("红色", server.store.find("orders", "union_id", pay.getStringExtra("order_id")).getString("msg"));
             assertEquals(0, server.store.product(3, "3001").getJSONObject("sku_stock")
                     .getJSONObject("1627207:1;20509:12").getInt("quantity"));
         }
+    }
+
+    /** A repai order tried again after short stock and a refused order_add carries only what the box shows. */
+    @Test
+    public void repaiRetriesAreUnblockedAndSendOnlyTheShownMessage() throws Exception {
+        cart(3, "3001 1627207:1;20509:12");
+        JSONObject address;
+        synchronized (server.store) {
+            server.store.product(3, "3001").getJSONObject("sku_stock").getJSONObject("1627207:1;20509:12").put("quantity", 1);
+            address = server.store.list("addresses").getJSONObject(0);
+        }
+        open(3);
+        // Short stock: the message typed is read once, then the quantity change rebuilds the row with an empty box.
+        message().setText("红色");
+        confirm.findViewById(R.id.tv_order_buy_or_del).performClick();
+        Shop.until(() -> "很抱歉，库存不足，请减少数量重新下单".equals(ShadowToast.getTextOfLatestToast()));
+
+        item().findViewById(R.id.layout_num).performClick();
+        Dialog number = ShadowDialog.getLatestDialog();
+        ((EditText) number.findViewById(android.R.id.edit)).setText("1");
+        number.findViewById(android.R.id.button1).performClick();
+        Shop.until(() -> "1".equals(((TextView) item().findViewById(R.id.tv_num)).getText().toString()));
+        assertEquals("", message().getText().toString());
+
+        // order_add refused (the address is gone): the loading dialog closes.
+        synchronized (server.store) {
+            server.store.list("addresses").remove(0);
+        }
+        confirm.findViewById(R.id.tv_order_buy_or_del).performClick();
+        Shop.until(() -> "下单失败，请联系客服！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        synchronized (server.store) {
+            server.store.list("addresses").put(address);
+        }
+        String unionId = submit().getStringExtra("order_id");
+        synchronized (server.store) {
+            assertEquals("", server.store.find("orders", "union_id", unionId).getString("msg"));
+        }
+    }
+
+    /** A confirm load the server refuses hides the loading dialog, and submit waits for a list. */
+    @Test
+    public void refusedLoadUnblocksAndSubmitDoesNothing() {
+        Data.idList_cart.clear();
+        Data.idList_cart.add("999");
+        confirm = Robolectric.buildActivity(MakeSureOrderDetailsActivity.class,
+                new Intent().putExtra("flag", 1).putExtra("type", 1)).setup().visible().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Shop.until(() -> !loading.isShowing());
+        confirm.findViewById(R.id.tv_order_buy_or_del).performClick();
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test
