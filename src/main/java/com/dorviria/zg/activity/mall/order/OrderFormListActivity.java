@@ -172,9 +172,12 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
     public void loadData() {
         showLoadingDialog();
         // lastStatus is set only after a successful response. After a tab switch the list is
-        // dropped once. Later pages of the same status are appended to it.
+        // dropped once. Later pages of the same status are appended to it. The adapter is told
+        // at once of that and of the callers' clearing (it is made after init's first load).
         if (status != lastStatus)
             list.clear();
+        if (orderAdapter != null)
+            orderAdapter.notifyDataSetChanged();
         addRequest(new GetOrderListRequest(status, page),
                 new APIDelegate<GetOrderUnionBeanContent>() {
                     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -112,5 +113,12 @@ public class OrderFormListActivityTest {
         OrderDetailActivity detailScreen = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
         Shop.until(() -> ((TextView) detailScreen.findViewById(R.id.order_detail_name)).getText().length() > 0);
         assertEquals("进口全脂牛奶 1L×12", ((TextView) detailScreen.findViewById(R.id.order_detail_name)).getText().toString());
+
+        // A tab switch that fails empties the list, and the ListView then shows no row of the old tab.
+        server.stop();
+        orders.findViewById(R.id.order_form_list_all).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Shop.until(() -> !loading.isShowing());
+        assertEquals(list().getHeaderViewsCount() + list().getFooterViewsCount(), list().getChildCount());
     }
 }
