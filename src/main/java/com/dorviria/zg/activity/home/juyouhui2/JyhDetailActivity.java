@@ -79,7 +79,7 @@ public class JyhDetailActivity extends BaseFragmentActivity implements
 	private LinearLayout sellFlag0;
 	@Res(R.id.sell_flag_1)
 	private LinearLayout sellFlag1;
-	String code = "<script type=\"text/javascript\" src=\"http://res.shopapi.example/js/jquery-1.9.1.min.js\"></script>"
+	String code = "<script type=\"text/javascript\" src=\"https://res.shopapi.example/js/jquery-1.9.1.min.js\"></script>"
 			+ "<script type=\"text/javascript\">"
 			+ "$(function(){"
 			+ " $(\"img[data-lazyload]\").each(function(){"
@@ -144,7 +144,7 @@ public class JyhDetailActivity extends BaseFragmentActivity implements
 					detailJYHBean = response.getContentObject();	
 					detail();
 					getCartNum();
-				} else {
+				} else if (response != null) {
 					Toast.makeText(JyhDetailActivity.this, response.getMessage(), 0)
 							.show();
 				}
@@ -224,9 +224,9 @@ public class JyhDetailActivity extends BaseFragmentActivity implements
 
 		if (MyApplication.getLoginState()) {
 			Data.idList_cart.clear();
-			Data.Allprice_cart = Float.parseFloat(detailJYHBean.getPrice());
+			Data.Allprice_cart = Float.parseFloat(detailJYHBean.getSaleprice());
 
-			float pricef = Float.parseFloat(detailJYHBean.getPrice());// 商品价格
+			float pricef = Float.parseFloat(detailJYHBean.getSaleprice());// 商品价格
 			float freightf = Float.parseFloat(FormatUtil.isEmpty(detailJYHBean.getFreight()) ? "0.00"
 					: detailJYHBean.getFreight());// 运费
 			Data.Allprice_cart_freight = pricef + freightf;
@@ -269,7 +269,7 @@ public class JyhDetailActivity extends BaseFragmentActivity implements
 					if (response != null && response.isSuccess()) {
 						ToastUtils.show(JyhDetailActivity.this, "商品已成功放入购物车！");
 						getCartNum();
-					} else {
+					} else if (response != null) {
 						ToastUtils.show(JyhDetailActivity.this, response.getMessage());
 					}
 				}
@@ -401,7 +401,7 @@ public class JyhDetailActivity extends BaseFragmentActivity implements
 					} else {
 						cart_num.setText("0");
 						cart_num.setVisibility(View.INVISIBLE);
-						Log.d("=========", response.getMessage());
+						Log.d("=========", "" + (response == null ? null : response.getMessage()));
 					}
 				}
 			});

@@ -1,6 +1,7 @@
 package com.dorviria.zg.activity.home.juyouhui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,8 @@ public class JyhDetailActivityTest {
         Shop.until(() -> "不锈钢保温杯".contentEquals(title.getText()));
         assertEquals("￥79.00", ((TextView) a.findViewById(R.id.small_tv_price_with_rate)).getText().toString());
         assertEquals("商城价:99.00", ((TextView) a.findViewById(R.id.small_tv_price)).getText().toString());
+        // the details page fetches its script over https
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.webC)).getLastLoadDataWithBaseURL().data.startsWith("<script type=\"text/javascript\" src=\"https://"));
         JSONArray history = server.store.list("history");
         Shop.until(() -> history.length() == 1);
         assertEquals("2001", history.getJSONObject(0).getString("goods_id"));
@@ -78,5 +81,10 @@ public class JyhDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         open("9999");
         Shop.until(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        // buy now's confirm screen shows the total at the sale price shown on the page (the server is gone, so it stays)
+        server.stop();
+        MakeSureOrderDetailsActivity sure = Robolectric.buildActivity(MakeSureOrderDetailsActivity.class, buy).setup().get();
+        assertEquals("总计：79.00", ((TextView) sure.findViewById(R.id.tv_order_Allprice)).getText().toString());
     }
 }
