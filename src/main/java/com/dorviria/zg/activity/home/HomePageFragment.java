@@ -149,11 +149,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Only code 200 is handled, with msg.obj holding the response body as a string. The
-			// loading indicator is hidden only here.
+			if (getActivity() == null) {
+				return;
+			}
+			// Any answer hides the loading indicator and stops the refresh header. Only code 200 is
+			// handled further, with msg.obj holding the response body as a string.
+			hideLoading();
+			listView.stopRefresh();
 			if (msg.what == 200) {
-				hideLoading();
-				listView.stopRefresh();
 				try {
 					JSONObject jsonObj = new JSONObject((String) msg.obj);
 					// Every section is read with opt helpers, and a missing array comes back as
@@ -301,6 +304,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		// Clearing before the reload makes the response replace the product list rather than
 		// append to it.
 		data.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		all_listView.removeAllViews();
 		loadData();
 	

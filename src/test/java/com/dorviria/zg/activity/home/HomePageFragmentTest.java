@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -28,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.ShopServer;
 
 /** H1: the home tab: slides, JYH rows with their goods strip, the maisha grid, list/grid toggle, refresh, offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,7 @@ public class HomePageFragmentTest {
 
     @Test
     public void homeTab() throws Exception {
-        Shop.server();
+        ShopServer server = Shop.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Shop.until(() -> main.findViewById(R.id.home_header_jyh_listView) != null);
         ListView jyh = (ListView) main.findViewById(R.id.home_header_jyh_listView);
@@ -75,10 +79,26 @@ public class HomePageFragmentTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // pull to refresh (the list's refresh listener) loads the same page again, without doubling it
-        ((HomePageFragment) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().getFragments().get(0);
+        home.onRefresh();
         Shop.until(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getWrappedAdapter().getCount() == 8);
         assertEquals(2, slides.getChildCount());
         assertEquals(12, ((ViewGroup) jyh.getAdapter().getView(0, row, jyh).findViewById(R.id.horizontal_layout)).getChildCount());
+
+        // the home tab left before its answer arrives drops the answer
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class);
+        synchronized (server.store) {
+            left.setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // a failed refresh still hides the loading box
+        server.stop();
+        home.onRefresh();
+        Shop.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // offline: the notice shows and nothing loads
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
