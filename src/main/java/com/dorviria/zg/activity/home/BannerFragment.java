@@ -57,6 +57,7 @@ public class BannerFragment extends BaseFragment {
             loadData();
         }
         else if(slideRunnable != null){
+            handler.removeCallbacks(slideRunnable);
             handler.postDelayed(slideRunnable, DURATION);
         }
         super.onResume();
@@ -189,7 +190,7 @@ public class BannerFragment extends BaseFragment {
                     }
                 });
                 title.setText(ban.getTitle());
-                linearLayout.addView(view, i);
+                linearLayout.addView(view, i, layoutParams);
             }
             container.addView(linearLayout);
             return linearLayout;

@@ -67,8 +67,8 @@ public class JyhIndexFragment extends BaseFragment {
 	 */
 	private static final int DURATION = 5000;
 	/**
-	 * Page of the last list request, starting at 1. Refresh resets it to 1 and load-more
-	 * increments it.
+	 * Page of the last list request, starting at 1. Refresh resets it to 1, load-more
+	 * increments it and a failed load-more steps it back.
 	 */
 	private int page = 1;
 	/**
@@ -147,6 +147,7 @@ public class JyhIndexFragment extends BaseFragment {
 		if (viewPager!=null && viewPager.getAdapter() == null) {
 			this.loadBanner();
 		} else if (slideRunnable != null) {
+			handler.removeCallbacks(slideRunnable);
 			handler.postDelayed(slideRunnable, DURATION);
 		}
 		super.onResume();
@@ -250,6 +251,9 @@ public class JyhIndexFragment extends BaseFragment {
 									}
 								}
 							}
+						} else if (page > 1) {
+							// The failed page is asked for again by the next load-more.
+							page--;
 						}
 					}
 				});
