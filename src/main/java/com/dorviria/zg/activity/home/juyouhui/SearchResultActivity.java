@@ -246,9 +246,10 @@ public class SearchResultActivity extends Activity implements OnClickListener {
                         item1.setMname("全部");
                         mallList.add(0, item1);
 
-                        // Categories go in first and malls second, so data index 0/1 matches
-                        // groups 0/1 added in initProductSelectView. The casts hold because both
-                        // lists were built as ArrayList.
+                        // Each answer replaces the groups. Categories go in first and malls second,
+                        // so data index 0/1 matches groups 0/1 added in initProductSelectView. The
+                        // casts hold because both lists were built as ArrayList.
+                        productSelectData.clear();
                         productSelectData.add((ArrayList<ShaixuanItem>) cateList);
                         productSelectData.add((ArrayList<ShaixuanItem>) mallList);
                         shaixuanAdapter.notifyDataSetChanged();
@@ -363,7 +364,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
                 }
                 // Tapping an item toggles it. Deselecting empties that group's pending id, and
                 // selecting stores the item's id.
-                if (isSelected == "true") {
+                if ("true".equals(isSelected)) {
                     item.setSelected("false");
                     if (index == 0) {
                         select_catid = "";

@@ -71,7 +71,7 @@ public class ShaixuanAdapter extends BaseExpandableListAdapter {
 			}else{
 				holder.selectItem.setText(((CateBean)item).getCname() == null ? "" : ((CateBean)item).getCname());
 			}
-		holder.selectChecked.setVisibility(item.getSelected() == "true" ? View.VISIBLE : View.GONE);
+		holder.selectChecked.setVisibility("true".equals(item.getSelected()) ? View.VISIBLE : View.GONE);
 	}
 
 

@@ -58,10 +58,12 @@ public class SearchResultActivityTest {
         Shop.until(() -> rows(all) == 5);
         pullUp(all);
         Shop.until(() -> rows(all) == 8);
+        // the second answer replaces the filter's two groups
+        ExpandableListView filter = (ExpandableListView) all.findViewById(R.id.product_select_productSelectListView);
+        assertEquals(2, ((ShaixuanAdapter) filter.getExpandableListAdapter()).getData().size());
 
         // the shop filter: 京东 holds 7 of the goods
         all.findViewById(R.id.product_list_fenlei).performClick();
-        ExpandableListView filter = (ExpandableListView) all.findViewById(R.id.product_select_productSelectListView);
         filter.expandGroup(1);
         filter.performItemClick(null, filter.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         all.findViewById(R.id.product_select_selectDoneBtn).performClick();
