@@ -246,12 +246,14 @@ public class SearchResultActivity extends Activity implements OnClickListener {
                         item1.setMname("全部");
                         mallList.add(0, item1);
 
-                        // Each answer replaces the groups. Categories go in first and malls second,
+                        // The first answer makes the groups; later ones (more pages, a filter) keep
+                        // them with their checkmarks. Categories go in first and malls second,
                         // so data index 0/1 matches groups 0/1 added in initProductSelectView. The
                         // casts hold because both lists were built as ArrayList.
-                        productSelectData.clear();
-                        productSelectData.add((ArrayList<ShaixuanItem>) cateList);
-                        productSelectData.add((ArrayList<ShaixuanItem>) mallList);
+                        if (productSelectData.isEmpty()) {
+                            productSelectData.add((ArrayList<ShaixuanItem>) cateList);
+                            productSelectData.add((ArrayList<ShaixuanItem>) mallList);
+                        }
                         shaixuanAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         Toast.makeText(SearchResultActivity.this, "后台数据出错", Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class SearchResultActivityTest {
         Shop.until(() -> rows(all) == 5);
         pullUp(all);
         Shop.until(() -> rows(all) == 8);
-        // the second answer replaces the filter's two groups
+        // the second answer adds no second pair of groups
         ExpandableListView filter = (ExpandableListView) all.findViewById(R.id.product_select_productSelectListView);
         assertEquals(2, ((ShaixuanAdapter) filter.getExpandableListAdapter()).getData().size());
 
@@ -68,6 +68,7 @@ public class SearchResultActivityTest {
         filter.performItemClick(null, filter.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 2)), 0);
         all.findViewById(R.id.product_select_selectDoneBtn).performClick();
         Shop.until(() -> rows(all) == 4);
+        assertEquals("true", ((ShaixuanAdapter) filter.getExpandableListAdapter()).getData().get(1).get(2).getSelected());
         ListView list = (ListView) all.findViewById(android.R.id.list);
         View cell = list.getAdapter().getView(0, null, list);
         assertEquals("京东", ((TextView) cell.findViewById(R.id.title)).getText().toString());
