@@ -162,7 +162,9 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                 // On failure the content stays as laid out, because only the success branch calls
                 // detail().
                 if (response == null || !response.isSuccess() || response.getContentObject() == null) {
-                    ToastUtils.show(MsDetailActivity.this, response.getMessage());
+                    if (response != null) {
+                        ToastUtils.show(MsDetailActivity.this, response.getMessage());
+                    }
                 } else {
                     detailMSBean = response.getContentObject();
                     detail();
@@ -316,7 +318,9 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                     } else {
                         cart_num.setText("0");
                         cart_num.setVisibility(View.INVISIBLE);
-                        Log.d("=========", response.getMessage());
+                        if (response != null) {
+                            Log.d("=========", response.getMessage());
+                        }
                     }
 
                 }
@@ -449,7 +453,9 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                                 ToastUtils.show(MsDetailActivity.this, "商品已成功放入购物车！");
                                 getCartNum();
                             } else {
-                                ToastUtils.show(MsDetailActivity.this, response.getMessage());
+                                if (response != null) {
+                                    ToastUtils.show(MsDetailActivity.this, response.getMessage());
+                                }
                                 getCartNum();
                             }
                         }
@@ -483,7 +489,9 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                             ToastUtils.show(MsDetailActivity.this, "商品已成功放入购物车！");
                             getCartNum();
                         } else {
-                            ToastUtils.show(MsDetailActivity.this, response.getMessage());
+                            if (response != null) {
+                                ToastUtils.show(MsDetailActivity.this, response.getMessage());
+                            }
                             getCartNum();
                         }
                     }
