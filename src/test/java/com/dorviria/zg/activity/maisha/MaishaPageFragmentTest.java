@@ -3,7 +3,9 @@ package com.dorviria.zg.activity.maisha;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,23 +20,27 @@ import com.dorviria.zg.activity.maisha.events.MSRecommendListActivity;
 import com.dorviria.zg.activity.maisha.fenlei.MaishaListFragment;
 import com.dorviria.zg.activity.mall.myCart.MyCartPageActivity;
 import com.dorviria.zg.app.MyApplication;
+import com.dorviria.zg.net.api.APIQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.time.Duration;
+
+import server.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaishaPageFragmentTest {
 
     @Test
     public void bannerCategoryGridsPagingRefreshAndCartBadge() throws Exception {
-        Shop.server();
+        ShopServer server = Shop.server();
         Shop.login("13800000000", "123456");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
@@ -53,6 +59,14 @@ public class MaishaPageFragmentTest {
         // category 1 holds 12 goods: page 1 shows 10 and the footer, scrolling to the footer loads the last 2
         RecyclerView grid = (RecyclerView) ((MaishaListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)).getScrollableView();
         Shop.until(() -> grid.getAdapter().getItemCount() == 11);
+        // a load-more that fails (the app pointed at a dead port) frees the footer and gives its page back
+        SharedPreferences settings = main.getSharedPreferences(APIQueue.SETTINGS, Context.MODE_PRIVATE);
+        settings.edit().putString(APIQueue.SERVER, "http://127.0.0.1:1").commit();
+        Shop.until(() -> {
+            grid.scrollToPosition(grid.findViewHolderForAdapterPosition(0) != null ? 10 : 0);
+            return main.getString(R.string.error_no_internet_connectivity).equals(ShadowToast.getTextOfLatestToast());
+        });
+        settings.edit().putString(APIQueue.SERVER, server.url()).commit();
         // scrolled again from the top while a load that started first is still on its way
         Shop.until(() -> {
             grid.scrollToPosition(grid.findViewHolderForAdapterPosition(0) != null ? 10 : 0);
@@ -62,9 +76,10 @@ public class MaishaPageFragmentTest {
         // a pull starts at the top of the list
         grid.scrollToPosition(0);
         Shop.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
-        // a pull (its animation waits for a clock that stands still here) hands the refresh to the shown tab
+        // a pull (its animation waits for a clock that stands still here) hands the refresh to the shown tab,
+        // and the first page shows its footer again
         MaishaPageFragment.instance.onRefreshBegin((PtrFrameLayout) page.findViewById(R.id.pfl_root));
-        Shop.until(() -> grid.getAdapter().getItemCount() == 10);
+        Shop.until(() -> grid.getAdapter().getItemCount() == 11);
         Shop.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();

@@ -18,6 +18,7 @@ import com.dorviria.zg.activity.maisha.MsDetailActivity;
 import com.dorviria.zg.common.viewholder.Res;
 import com.dorviria.zg.img.PicassoUtils;
 import com.dorviria.zg.model.SHMsListBean;
+import com.dorviria.zg.net.JSONDeserializable;
 import com.dorviria.zg.net.api.APICollectionRequest;
 import com.dorviria.zg.net.api.APIDelegate;
 import com.dorviria.zg.net.api.APIResponse;
@@ -140,7 +141,7 @@ public class MaishaListFragment extends ScrollAbleFragment {
                 // This runs on every response, failed or not, so the pull-to-refresh indicator
                 // always stops.
                 refreshComplete();
-                if (recyclerAdapter.isHasFooter()) {
+                if (!recyclerAdapter.isHasFooter()) {
                     recyclerAdapter.setFooterView(mLoadingFooter);
                 }
                 // Clearing happens before the response is checked, so a failed refresh still
@@ -149,6 +150,7 @@ public class MaishaListFragment extends ScrollAbleFragment {
                     recyclerAdapter.clear();
                 }
                 if (response == null || !response.isSuccess() || response.getContentObject() == null || response.getContentObject().getBeans() == null) {
+                    mLoadingFooter.setState(LoadingFooter.State.Normal);
                     return;
                 }
                 List<SHMsListBean> result = new ArrayList<>();
@@ -171,6 +173,16 @@ public class MaishaListFragment extends ScrollAbleFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean onRequestFailed(APIResponse<? extends JSONDeserializable> response) {
+        // A failed load ends the pull, gives its page back and frees the footer, so a later
+        // refresh or load-more asks again.
+        refreshComplete();
+        if (page > 1) page--;
+        mLoadingFooter.setState(LoadingFooter.State.Normal);
+        return super.onRequestFailed(response);
     }
 
 
