@@ -16,6 +16,7 @@ import com.dorviria.zg.activity.base.base.ScrollAbleFragment2;
 import com.dorviria.zg.common.viewholder.Res;
 import com.dorviria.zg.img.PicassoUtils;
 import com.dorviria.zg.model.SHMsListBean;
+import com.dorviria.zg.net.JSONDeserializable;
 import com.dorviria.zg.net.api.APICollectionRequest;
 import com.dorviria.zg.net.api.APIDelegate;
 import com.dorviria.zg.net.api.APIResponse;
@@ -133,16 +134,16 @@ public class MaishaListFragment extends ScrollAbleFragment2 {
      * appended.
      */
     public void getDataTask(final boolean isClear) {
-        if(isClear) {
-            page = 1;
-        }else {
-            page++;
-        }
-
         // At most one request at a time. After TheEnd, load-more calls are ignored, but a refresh
         // (isClear) still runs and can reload page 1.
         if (mLoadingFooter.getState() == LoadingFooter.State.Loading || (!isClear && mLoadingFooter.getState() == LoadingFooter.State.TheEnd)) {
             return;
+        }
+
+        if(isClear) {
+            page = 1;
+        }else {
+            page++;
         }
 
         // Loading blocks further calls until a response sets Normal or TheEnd.
@@ -161,7 +162,7 @@ public class MaishaListFragment extends ScrollAbleFragment2 {
                 // always stops.
                 refreshComplete();
 
-                if(recyclerAdapter.isHasFooter()){
+                if(!recyclerAdapter.isHasFooter()){
                     recyclerAdapter.setFooterView(mLoadingFooter);
                 }
 
@@ -198,10 +199,22 @@ public class MaishaListFragment extends ScrollAbleFragment2 {
 
                     }
 
+                } else {
+                    mLoadingFooter.setState(LoadingFooter.State.Normal);
                 }
             }
         });
 
+    }
+
+    @Override
+    public boolean onRequestFailed(APIResponse<? extends JSONDeserializable> response) {
+        // A failed load ends the pull, gives its page back and frees the footer, so a later
+        // refresh or load-more asks again.
+        refreshComplete();
+        if (page > 1) page--;
+        mLoadingFooter.setState(LoadingFooter.State.Normal);
+        return super.onRequestFailed(response);
     }
 
 
