@@ -213,6 +213,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
                                 String img_url;
                                 JSONObject obj = response.getJSONContent();
                                 JSONArray arr = JSONHelper.optJSONArray(obj, "ms_promo");
+                                Data.MS_PROMO.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject arrObj = arr.getJSONObject(i);
                                     Map<String, String> map = new HashMap<String, String>();
@@ -234,7 +235,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
                                     img_url = JSONHelper.optString(arrObj, "img_url");
                                     map.put("img_url", img_url);
 
-                                    // Each parsed banner is added to the shared cache, which is
+                                    // The shared cache is refilled with each parsed banner and
                                     // then copied into banners.
                                     Data.MS_PROMO.add(map);
                                 }
@@ -610,14 +611,15 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
         Context mContext;
 
         /**
-         * Builds one ImageView per banner up front. Each one takes the banner pager's layout
-         * params with the width set to the screen width, and clicking it opens
-         * MSRecommendListActivity with that banner's id.
+         * Builds one ImageView per banner up front, three per banner when there are fewer than
+         * three, so the pages beside the shown one never need a view that is already in the pager.
+         * Each one takes the banner pager's layout params with the width set to the screen width,
+         * and clicking it opens MSRecommendListActivity with that banner's id.
          */
         public MyHeadPicAdapter(final Context context, final List<Map<String, String>> banners) {
             this.banners = banners;
             mContext = context;
-            for (int i = 0; i < this.banners.size(); i++) {
+            for (int i = 0; i < (this.banners.size() < 3 ? this.banners.size() * 3 : this.banners.size()); i++) {
                 ImageView imageView = new ImageView(context);
                 ViewGroup.LayoutParams params = vpImage.getLayoutParams();
                 params.width = MyApplication.getScreenSize().x;
@@ -625,7 +627,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
 
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Captured as final so each click listener keeps the banner it was created for.
-                final Map<String, String> ban = banners.get(i);
+                final Map<String, String> ban = banners.get(i % banners.size());
                 PicassoUtils.PicassoLoadImage(context, imageView, ban.get("img_url"), true);
                 imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -654,10 +656,10 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Maps the virtual position back onto a real banner, e.g. with 3 banners position 7
+            // Maps the virtual position back onto a built view, e.g. with 3 banners position 7
             // gives 7 % 3 = 1. Only reached when banners is non-empty, since getCount is 0
             // otherwise.
-            int p = position % banners.size();
+            int p = position % imageViews.size();
             container.addView(imageViews.get(p), 0);
             // The ImageView itself is the page key, which is why isViewFromObject can compare by
             // identity.
@@ -668,7 +670,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Uses the same modulo mapping as instantiateItem so the view that was added is the
             // one removed.
-            int p = position % banners.size();
+            int p = position % imageViews.size();
             container.removeView(imageViews.get(p));
         }
     }

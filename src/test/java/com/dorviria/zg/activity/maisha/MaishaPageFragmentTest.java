@@ -20,6 +20,7 @@ import com.dorviria.zg.activity.maisha.events.MSRecommendListActivity;
 import com.dorviria.zg.activity.maisha.fenlei.MaishaListFragment;
 import com.dorviria.zg.activity.mall.myCart.MyCartPageActivity;
 import com.dorviria.zg.app.MyApplication;
+import com.dorviria.zg.model.Data;
 import com.dorviria.zg.net.api.APIQueue;
 
 import org.junit.Test;
@@ -42,6 +43,9 @@ public class MaishaPageFragmentTest {
     public void bannerCategoryGridsPagingRefreshAndCartBadge() throws Exception {
         ShopServer server = Shop.server();
         Shop.login("13800000000", "123456");
+        // two promotions: the banner slides without putting one view into the pager twice
+        server.store.list("ms_promo").remove(2);
+        Data.MS_PROMO.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         MaishaPageFragment.instance = null;
