@@ -128,8 +128,12 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 	@Override
 	public void onResume() {
 		// A missing adapter means banners never loaded, so they are retried on every resume.
+		// Otherwise the slide that onPause removed starts again.
 		if(vpImage != null && vpImage.getAdapter() == null) {
 			getBanners();
+		} else if (slideRunnable != null) {
+			handler.removeCallbacks(slideRunnable);
+			handler.postDelayed(slideRunnable, DURATION);
 		}
 		super.onResume();
 		// Refills the category list from the static cache when it is present; otherwise it fetches
@@ -217,6 +221,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 						try {
 							JSONObject objArray = response.getJSONContent();
 							JSONArray array = JSONHelper.optJSONArray(objArray, "ms_promo");
+							Data.MS_PROMO.clear();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject o = array.getJSONObject(i);
 								Map<String, String> map = new HashMap<String, String>();
@@ -236,8 +241,8 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 								map.put("add_time", add_time);
 								String img_url = JSONHelper.optString(o, "img_url");
 								map.put("img_url", img_url);
-								// Appends to the shared static cache, which is not cleared here;
-								// banners is then replaced with the whole cache.
+								// Refills the shared static cache, cleared above; banners is then
+								// replaced with the whole cache.
 								Data.MS_PROMO.add(map);
 							}
 							banners.clear();
@@ -460,7 +465,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 					try {
 						// The static cache is cleared before refilling so that a repeated fetch
 						// does not duplicate categories. Tabs are built only after a successful
-						// parse.
+						// parse, and once: onResume asks again while the first answer is on its way.
 						Data.MS_CATEGORY_CIDS.clear();
 						JSONObject object = response.getJSONContent();
 						JSONArray array = JSONHelper.optJSONArray(object, "list");
@@ -473,9 +478,11 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 							map.put("name", name);
 							Data.MS_CATEGORY_CIDS.add(map);
 						}
-						data.addAll(Data.MS_CATEGORY_CIDS);
-						preInit();
-						initView();
+						if(data.size() == 0) {
+							data.addAll(Data.MS_CATEGORY_CIDS);
+							preInit();
+							initView();
+						}
 					} catch(Exception e) {
 						e.printStackTrace();
 					}
@@ -527,17 +534,18 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 		public MyHeadPicAdapter(Context context, List<Map<String, String>> banners) {
 			this.banners = banners;
 			ImageView imageView;
-			// One ImageView is built per banner up front. Pages reuse these views instead of
-			// creating new ones.
-			for (int i = 0; i < this.banners.size(); i++) {
+			// One ImageView is built per banner up front, three per banner when there are fewer
+			// than three, so the pages beside the shown one never need a view already in the
+			// pager. Pages reuse these views instead of creating new ones.
+			for (int i = 0; i < (this.banners.size() < 3 ? this.banners.size() * 3 : this.banners.size()); i++) {
 				imageView = new ImageView(context);
 				ViewGroup.LayoutParams layoutParams = vpImage.getLayoutParams();
 				layoutParams.width = MyApplication.getScreenSize().x;
 				imageView.setLayoutParams(layoutParams);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				PicassoUtils.PicassoLoadImage(context, imageView, banners.get(i).get("img_url"), true);
+				PicassoUtils.PicassoLoadImage(context, imageView, banners.get(i % banners.size()).get("img_url"), true);
 				
-				final int index = i;
+				final int index = i % banners.size();
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -568,9 +576,9 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			// Maps the endless position onto a real banner; with 3 banners, position 7 shows
+			// Maps the endless position onto a built view; with 3 banners, position 7 shows
 			// banner 7 % 3 = 1.
-			int p = position % banners.size();
+			int p = position % imageViews.size();
 			container.addView(imageViews.get(p), 0);
 			return imageViews.get(p);
 		}
@@ -578,7 +586,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 		@Override
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
-			int p = position % banners.size();
+			int p = position % imageViews.size();
 			container.removeView(imageViews.get(p));
 		}
 	}
