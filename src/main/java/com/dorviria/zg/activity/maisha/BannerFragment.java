@@ -65,6 +65,7 @@ public class BannerFragment extends BaseFragment {
         if (viewPager != null && viewPager.getAdapter() == null)
             loadData();
         else if (slideRunnable != null) {
+            handler.removeCallbacks(slideRunnable);
             handler.postDelayed(slideRunnable, DURATION);
         }
         super.onResume();
@@ -127,6 +128,7 @@ public class BannerFragment extends BaseFragment {
                             JSONObject object = response.getJSONContent();
 
                             JSONArray promoArray = JSONHelper.optJSONArray(object, "ms_promo");
+                            Data.MS_PROMO.clear();
                             for (int i = 0; i < promoArray.length(); i++) {
                                 JSONObject promoObject = promoArray.getJSONObject(i);
                                 Map<String, String> map = new HashMap<String, String>();
@@ -147,7 +149,7 @@ public class BannerFragment extends BaseFragment {
                                 String img_url = JSONHelper.optString(promoObject, "img_url");
                                 map.put("img_url", img_url);
 
-                                // Entries are added to the shared cache, which is then copied into
+                                // Entries refill the shared cache, which is then copied into
                                 // dataList for the adapter.
                                 Data.MS_PROMO.add(map);
 
