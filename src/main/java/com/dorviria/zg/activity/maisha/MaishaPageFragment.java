@@ -239,6 +239,11 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
                                     // then copied into banners.
                                     Data.MS_PROMO.add(map);
                                 }
+                                // With no promotion the pager keeps no adapter, so a later resume
+                                // asks again.
+                                if (Data.MS_PROMO.size() == 0) {
+                                    return;
+                                }
 
                                 banners.clear();
                                 banners.addAll(Data.MS_PROMO);

@@ -1,6 +1,7 @@
 package com.dorviria.zg.activity.maisha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.json.JSONArray;
 
 import java.time.Duration;
 
@@ -109,5 +113,18 @@ public class MaishaPageFragmentTest {
         Intent cart = shadowOf(main).getNextStartedActivity();
         assertEquals(MyCartPageActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(1, cart.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void noPromotionLeavesTheBannerEmpty() {
+        JSONArray promos = Shop.server().store.list("ms_promo");
+        while (promos.length() > 0) promos.remove(0);
+        Data.MS_PROMO.clear();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        MaishaPageFragment.instance = null;
+        main.findViewById(R.id.main_tab_maisha).performClick();
+        Shop.until(() -> MaishaPageFragment.instance != null
+                && !(Boolean) ReflectionHelpers.getField(MaishaPageFragment.instance, "isLoading"));
+        assertNull(((ViewPager) MaishaPageFragment.instance.getView().findViewById(R.id.imagepager)).getAdapter());
     }
 }
