@@ -656,6 +656,10 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     public void share(View v) {
+        // Nothing is shared before the detail has arrived.
+        if (detailMSBean == null) {
+            return;
+        }
 
         String title = detailMSBean.getTitle();
         // The share text is the price followed by the raw description, which may contain HTML.

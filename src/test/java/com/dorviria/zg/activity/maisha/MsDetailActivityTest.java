@@ -109,5 +109,9 @@ public class MsDetailActivityTest {
         push.back(null);
         assertEquals(MainActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
         assertTrue(push.isFinishing());
+
+        // share tapped on goods whose detail never came does nothing
+        Robolectric.buildActivity(MsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MsDetailActivity.class)
+                .putExtra("id", "9999")).setup().get().share(null);
     }
 }
