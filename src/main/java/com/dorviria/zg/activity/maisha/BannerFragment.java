@@ -280,7 +280,7 @@ public class BannerFragment extends BaseFragment {
                     }
                 });
                 title.setText(ban.get("promo_name"));
-                linearLayout.addView(view, i);   // 添加view文件
+                linearLayout.addView(view, i, imageParams);   // 添加view文件
             }
             container.addView(linearLayout);  // 添加view至容器
             return linearLayout;
