@@ -182,7 +182,7 @@ public class RepaiListFragment extends ScrollAbleFragment {
                 // Called for every response, load-more included, so the parent header is always
                 // released.
                 refreshComplete();
-                if (recyclerAdapter.isHasFooter())
+                if (!recyclerAdapter.isHasFooter())
                     recyclerAdapter.setFooterView(mLoadingFooter);
                 if (isClear) {
                     recyclerAdapter.clear();

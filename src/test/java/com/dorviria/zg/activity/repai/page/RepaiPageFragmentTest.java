@@ -64,7 +64,8 @@ public class RepaiPageFragmentTest {
         Shop.until(() -> list.findViewHolderForAdapterPosition(0) != null);
         // the pull's callback (the library's own pull animates on a clock that Robolectric holds)
         RepaiPageFragment.instance.onRefreshBegin((PtrFrameLayout) main.findViewById(R.id.pfl_root));
-        Shop.until(() -> list.getAdapter().getItemCount() == 10);
+        // page 1 again, with the footer that the last page took away
+        Shop.until(() -> list.getAdapter().getItemCount() == 11);
         Shop.until(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -80,12 +81,12 @@ public class RepaiPageFragmentTest {
         server.stop();
         int toasts = ShadowToast.shownToastCount();
         Shop.until(() -> {
-            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 9 : 0);
+            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 10 : 0);
             return ShadowToast.shownToastCount() > toasts;
         });
         Shop.server();
         Shop.until(() -> {
-            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 9 : 0);
+            list.scrollToPosition(list.findViewHolderForAdapterPosition(0) != null ? 10 : 0);
             return list.getAdapter().getItemCount() == 12;
         });
     }
