@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.dorviria.zg.app.MyApplication;
 import com.dorviria.zg.net.api.APIQueue;
 
@@ -92,5 +93,10 @@ public class Shop {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The Volley network threads now running: four for each request queue that is not stopped. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

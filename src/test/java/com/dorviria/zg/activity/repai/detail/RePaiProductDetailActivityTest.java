@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.dorviria.zg.R;
 import com.dorviria.zg.Shop;
 import com.dorviria.zg.app.MyApplication;
@@ -139,12 +138,8 @@ public class RePaiProductDetailActivityTest {
     public void closedDetailStopsItsQueue() {
         Shop.server();
         APIQueue.getInstance();
-        long before = volleyThreads();
+        long before = Shop.volleyThreads();
         Robolectric.buildActivity(RePaiProductDetailActivity.class, new Intent().putExtra("id", "3001")).setup().destroy();
-        Shop.until(() -> volleyThreads() <= before);
-    }
-
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+        Shop.until(() -> Shop.volleyThreads() <= before);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.dorviria.zg.R;
 import com.dorviria.zg.Shop;
 import com.dorviria.zg.activity.mall.TestTextSwitcherActivity;
@@ -124,17 +123,13 @@ public class GroupPurchaseTest {
         assertFalse(a.handler.hasCallbacks(a.runnable));
     }
 
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
-    }
-
     @Test
     public void detailImageOnRelease403TakesNoNewQueue() {
         ShadowBuild.setVersionRelease("4.0.3");
         detail("501");
-        long before = volleyThreads();
+        long before = Shop.volleyThreads();
         detail("502");
-        assertTrue(volleyThreads() <= before);
+        assertTrue(Shop.volleyThreads() <= before);
     }
 
     @Test
