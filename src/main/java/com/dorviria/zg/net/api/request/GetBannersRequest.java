@@ -1,5 +1,6 @@
 package com.dorviria.zg.net.api.request;
 
+import com.android.volley.Request.Method;
 import com.dorviria.zg.app.MyApplication;
 import com.dorviria.zg.net.api.APIRequest;
 import com.dorviria.zg.net.api.content.GetBannersContent;
@@ -18,13 +19,13 @@ public class GetBannersRequest extends APIRequest<GetBannersContent> {
 	public GetBannersRequest() {
 		super(API, GetBannersContent.class);
 		addParameter(Params.TOKEN, MyApplication.getTokenString());
-		if (getMethod() == 0) {
+		if (getMethod() == Method.GET) {
 			setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 		}
 	}
 
 	@Override
 	public int getMethod() {
-		return 0; // GET
+		return Method.GET;
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorviria.zg.net.api.request;
 
+import com.android.volley.Request.Method;
 import com.dorviria.zg.app.MyApplication;
 import com.dorviria.zg.net.api.APICollectionRequest;
 import com.dorviria.zg.net.api.content.GetMSIndexBeanContent;
@@ -23,13 +24,13 @@ public class GetMaiShaFenLeiRequest extends APICollectionRequest<GetMSIndexBeanC
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			addParameter(entry.getKey(), entry.getValue());
 		}
-		if (getMethod() == 0) {
+		if (getMethod() == Method.GET) {
 			setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 		}
 	}
 
 	@Override
 	public int getMethod() {
-		return 0; // GET
+		return Method.GET;
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorviria.zg.net.api.request;
 
+import com.android.volley.Request.Method;
 import com.dorviria.zg.app.MyApplication;
 import com.dorviria.zg.net.api.APICollectionRequest;
 import com.dorviria.zg.net.api.content.GetCartMallContent;
@@ -20,13 +21,13 @@ public class GetMallCartListRequest extends APICollectionRequest<GetCartMallCont
 		super(API, GetCartMallContent.class);
 		addParameter(Params.TOKEN, MyApplication.getTokenString());
 		addParameter(Params.TYPE, type);
-		if (getMethod() == 0) {
+		if (getMethod() == Method.GET) {
 			setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 		}
 	}
 
 	@Override
 	public int getMethod() {
-		return 0; // GET
+		return Method.GET;
 	}
 }
