@@ -55,7 +55,7 @@ public class BannerAdapter extends PagerAdapter {
             }
         });
         title.setText(ban.getTitle());
-        linearLayout.addView(view, new LinearLayout.LayoutParams(params.width, -1));
+        linearLayout.addView(view, new LinearLayout.LayoutParams(params.width, LinearLayout.LayoutParams.MATCH_PARENT));
         container.addView(linearLayout);
         return linearLayout;
     }
