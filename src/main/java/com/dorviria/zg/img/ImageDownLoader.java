@@ -217,9 +217,8 @@ public class ImageDownLoader {
         float scaleWidth = scaleX / (bitmap.getWidth());
         float scaleHeight = scaleY / (bitmap.getHeight());
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, mBitmapWidth,
+        return Bitmap.createBitmap(bitmap, 0, 0, mBitmapWidth,
                 mBitmapHeight, matrix, true);
-        return bitmap2;
     }
 
     /**
