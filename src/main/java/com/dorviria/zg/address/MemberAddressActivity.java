@@ -158,14 +158,14 @@ public class MemberAddressActivity extends BaseFragmentActivity {
 			if (id != null) {
 				addParameter("id", id);
 			}
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + name + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 }

@@ -83,14 +83,14 @@ public class MemberAddressAddActivity extends BaseFragmentActivity {
 			addParameter("area", address_add_area.getText().toString().trim());
 			addParameter("address", address_add_address.getText().toString().trim());
 			addParameter("default", address_add_default.isChecked() ? 1 : 0);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 }

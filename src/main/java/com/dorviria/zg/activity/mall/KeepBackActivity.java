@@ -76,14 +76,14 @@ public class KeepBackActivity extends BaseFragmentActivity {
 			addParameter("order_id", order_id);
 			addParameter("refund_price", refund_price);
 			addParameter("reason", reason);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 }

@@ -1003,7 +1003,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			addParameter(Params.CARTID, cartid);
 
 			// getMethod is fixed to GET, so the parameters are put into the URL as a query string.
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
@@ -1020,14 +1020,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			addParameter(Params.PRODUCTID, cartid);
 			addParameter(Params.TYPE, type);
 
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 
@@ -1053,7 +1053,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			// The argument is sent under the cartid key even though it is named productId.
 			addParameter(Params.CARTID, productId);
 
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
@@ -1064,14 +1064,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			addParameter(Params.PRODUCTID, cartid);
 			addParameter(Params.TYPE, type);
 
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 
@@ -1098,7 +1098,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 					addParameter("msg[" + msgs.get(i).get("cartid") + "]", msgs.get(i).get("msg"));
 				}
 			}
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
@@ -1115,14 +1115,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 					addParameter("msg[" + msgs.get(i).get("cartid") + "]", msgs.get(i).get("msg"));
 				}
 			}
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 
@@ -1143,14 +1143,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			addParameter(Params.ADDRESSID, address_id);
 			addParameter(Params.TYPE, type);
 
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 	
@@ -1169,14 +1169,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			super(API);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			addParameter(Params.UNION_ID, union_id);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 	class SubmitSKURequest extends APISimpleRequest {
@@ -1194,14 +1194,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 			super(API);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
 			addParameter(Params.UNION_ID, union_id);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 }

@@ -80,14 +80,14 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 			super(API, OrderBean.class);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("order_id", order_id);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 }

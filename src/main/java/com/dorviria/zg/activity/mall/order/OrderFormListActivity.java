@@ -599,16 +599,16 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                 addParameter(Params.STATUS, status);
             addParameter(Params.PAGE, page);
 
-            // Method 0 sends the parameters in the URL. The URL is built once here, so any
+            // GET sends the parameters in the URL. The URL is built once here, so any
             // parameter added after this line would not appear in it.
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
@@ -677,14 +677,14 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
             super(API);
             addParameter(Params.TOKEN, MyApplication.getTokenString());
             addParameter(Params.ORDER_ID, union_id);
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
 
     }
@@ -705,15 +705,15 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
             super(API);
             addParameter(Params.TOKEN, MyApplication.getTokenString());
             addParameter(Params.ORDER_ID, order_id);
-            // As in the other requests, method 0 puts the token and ID into the URL built here.
-            if (getMethod() == 0) {
+            // As in the other requests, GET puts the token and ID into the URL built here.
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
