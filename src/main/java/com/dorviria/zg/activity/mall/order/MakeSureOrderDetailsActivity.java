@@ -247,7 +247,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 									Intent intent = new Intent(MakeSureOrderDetailsActivity.this, MemberAddressAddActivity.class);
 									startActivityForResult(intent, Add_Address);
 								}
-					}).setContentText("请添加收货地址").changeAlertType(3);
+					}).setContentText("请添加收货地址").changeAlertType(SweetAlertDialog.WARNING_TYPE);
 					dialog.show();
 					
 				} else {
