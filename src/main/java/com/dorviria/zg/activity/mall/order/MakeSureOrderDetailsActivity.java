@@ -1011,13 +1011,13 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		/**
 		 * 立即购买进行的订单确认请求
 		 * 
-		 * @param cartid 立即购买的商品id
+		 * @param productId 立即购买的商品id
 		 */
-		public MakeSureOrderFormRequest(String cartid, int type) {
+		public MakeSureOrderFormRequest(String productId, int type) {
 			super(API, OrderFormMakeSure.class);
 
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
-			addParameter(Params.PRODUCTID, cartid);
+			addParameter(Params.PRODUCTID, productId);
 			addParameter(Params.TYPE, type);
 
 			if (getMethod() == Method.GET) {
@@ -1044,24 +1044,23 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		/**
 		 * 按购物车id进行订单确认请求
 		 * 
-		 * @param productId 作为cartid参数提交的id
+		 * @param cartid 购物车中选中的id
 		 */
-		public MakeSureJYHOrderFormRequest(String productId) {
+		public MakeSureJYHOrderFormRequest(String cartid) {
 			super(API, OrderFormMakeSure.class);
 
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
-			// The argument is sent under the cartid key even though it is named productId.
-			addParameter(Params.CARTID, productId);
+			addParameter(Params.CARTID, cartid);
 
 			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
-		public MakeSureJYHOrderFormRequest(String cartid, int type) {
+		public MakeSureJYHOrderFormRequest(String productId, int type) {
 			super(API, OrderFormMakeSure.class);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
-			addParameter(Params.PRODUCTID, cartid);
+			addParameter(Params.PRODUCTID, productId);
 			addParameter(Params.TYPE, type);
 
 			if (getMethod() == Method.GET) {
@@ -1159,16 +1158,13 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 
 		public final class Params {
 			public final static String TOKEN		= "token";
-			/**
-			 * The constant is named UNION_ID but sends the value under the cartid key.
-			 */
-			public final static String UNION_ID		= "cartid";
+			public final static String CARTID		= "cartid";
 		}
 
-		public CheckSKURequest(String union_id) {
+		public CheckSKURequest(String cartid) {
 			super(API);
 			addParameter(Params.TOKEN, MyApplication.getTokenString());
-			addParameter(Params.UNION_ID, union_id);
+			addParameter(Params.CARTID, cartid);
 			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
@@ -1185,7 +1181,7 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		public final class Params {
 			public final static String TOKEN		= "token";
 			/**
-			 * Here the key really is union_id. It carries the order_id returned by order_add.
+			 * The key is union_id. It carries the order_id returned by order_add.
 			 */
 			public final static String UNION_ID		= "union_id";
 		}
