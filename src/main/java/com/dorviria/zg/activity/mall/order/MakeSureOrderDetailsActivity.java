@@ -413,14 +413,14 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		if ((type == 1 || type == 3) && (Data.idList_cart != null) && (Data.idList_cart.size() != 0)) {
 			showLoadingDialog();
 			// 请求网络
-			String productid = "";
+			String cartIds = "";
 			// Joins the selected ids with commas and no trailing comma, e.g. [12, 15, 20] becomes
 			// "12,15,20".
 			for (int i = 0; i < Data.idList_cart.size() - 1; i++) {
-				productid += (Data.idList_cart.get(i) + ",");
+				cartIds += (Data.idList_cart.get(i) + ",");
 			}
-			productid += Data.idList_cart.get(Data.idList_cart.size() - 1);
-			addRequest(new MakeSureOrderFormRequest(productid), new APIDelegate<OrderFormMakeSure>() {
+			cartIds += Data.idList_cart.get(Data.idList_cart.size() - 1);
+			addRequest(new MakeSureOrderFormRequest(cartIds), new APIDelegate<OrderFormMakeSure>() {
 
 				@Override
 				public void onResponse(APIResponse<OrderFormMakeSure> response) {
@@ -508,12 +508,12 @@ public class MakeSureOrderDetailsActivity extends BaseFragmentActivity {
 		if (type == 2 && (Data.idList_cart != null) && (Data.idList_cart.size() != 0)) {
 			showLoadingDialog();
 			// 请求网络
-			String productid = "";
+			String cartIds = "";
 			for (int i = 0; i < Data.idList_cart.size() - 1; i++) {
-				productid += (Data.idList_cart.get(i) + ",");
+				cartIds += (Data.idList_cart.get(i) + ",");
 			}
-			productid += Data.idList_cart.get(Data.idList_cart.size() - 1);
-			addRequest(new MakeSureJYHOrderFormRequest(productid), new APIDelegate<OrderFormMakeSure>() {
+			cartIds += Data.idList_cart.get(Data.idList_cart.size() - 1);
+			addRequest(new MakeSureJYHOrderFormRequest(cartIds), new APIDelegate<OrderFormMakeSure>() {
 
 				@Override
 				public void onResponse(APIResponse<OrderFormMakeSure> response) {
