@@ -351,14 +351,14 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
      * 点击组CheckBox切换状态实现
      */
     @Override
-    public void getItemChoiceData(int k, int position, boolean isChoice) {
-        CartBean[] cartBeans = Data.cartList_cart.get(k).getChilds();
+    public void getItemChoiceData(int groupPosition, int childPosition, boolean isChoice) {
+        CartBean[] cartBeans = Data.cartList_cart.get(groupPosition).getChilds();
         // Reallocated on every call, so it only reflects the last group clicked.
         item_is_choice = new boolean[cartBeans.length];
 
-        if (position >= 0) {
+        if (childPosition >= 0) {
             int num_choice = 0;
-            View view = listView_cart.getChildAt(k + 1);
+            View view = listView_cart.getChildAt(groupPosition + 1);
             if (view != null) {
                 for (int i = 0; i < cartBeans.length; i++) {// 判断组中的所有CheckBox是否全部打勾
                     LinearLayout layout = (LinearLayout) view.findViewById(R.id.adapter_listView_cart_container);
@@ -369,24 +369,24 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
                     }
                 }
 
-                CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.sb_choice);
+                CheckBox cb_cart_shop = (CheckBox) view.findViewById(R.id.sb_choice);
                 // The group box follows its items: all ticked ticks it, anything less unticks it.
                 // The master box is then recomputed from the group boxes.
                 if (num_choice == cartBeans.length) {// 若组中节点全部打勾，则组打勾
-                    sb_cart_all.setChecked(true);
+                    cb_cart_shop.setChecked(true);
                     for (int i = 0; i < Data.cartList_cart.size(); i++) {
                         // 全部选中后再次调用子item内部的点击事件，这样是全选框会被勾上
                         getChoiceData(i, true);
                     }
                 } else {
-                    sb_cart_all.setChecked(false);
+                    cb_cart_shop.setChecked(false);
                     for (int i = 0; i < Data.cartList_cart.size(); i++) {
                         getChoiceData(i, false);
                     }
                 }
             }
         }
-        // The totals are recomputed even when position is negative or the group row is off screen.
+        // The totals are recomputed even when childPosition is negative or the group row is off screen.
         getAllPrice();// 获取总价
     }
 

@@ -246,11 +246,11 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 	 * 条目选择
 	 */
 	@Override
-	public void getItemChoiceData(int groupPosition, int position, boolean isChoice) {
+	public void getItemChoiceData(int groupPosition, int childPosition, boolean isChoice) {
 		
 		CartBean[] cartBeans = Data.cartList_cart.get(groupPosition).getChilds();
 		item_is_choice = new boolean[cartBeans.length];
-		if (position >= 0) {
+		if (childPosition >= 0) {
 			int num_choice = 0;
 			View view = listView_cart.getChildAt(groupPosition + 1);// 0是
 			// ListView头headview
@@ -265,16 +265,16 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 					}
 
 				}
-				CheckBox sb_cart_all = (CheckBox) view.findViewById(R.id.sb_choice);
+				CheckBox cb_cart_shop = (CheckBox) view.findViewById(R.id.sb_choice);
 				// The shop checkbox is checked only when every one of its goods is checked. Then
 				// each shop row is recounted to keep select-all in step.
 				if (num_choice == cartBeans.length) {
-					sb_cart_all.setChecked(true);
+					cb_cart_shop.setChecked(true);
 					for (int i = 0; i < Data.cartList_cart.size(); i++) {
 						getChoiceData(i, true);
 					}
 				} else {
-					sb_cart_all.setChecked(false);
+					cb_cart_shop.setChecked(false);
 					for (int i = 0; i < Data.cartList_cart.size(); i++) {
 						getChoiceData(i, false);
 					}
