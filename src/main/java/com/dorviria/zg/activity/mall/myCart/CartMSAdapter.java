@@ -113,7 +113,7 @@ public class CartMSAdapter extends BaseAdapter {
 		} else {
 			mHolderView = (HolderView) convertView.getTag();
 		}
-		final CartMallBean cartMallBean = (CartMallBean) arrayList.get(position);
+		final CartMallBean cartMallBean = arrayList.get(position);
 		final CartBean[] cartBeans = cartMallBean.getChilds();
 		// A recycled row that now shows another group starts with its header box unchecked; the old
 		// group's listener is dropped first so that it does not touch the old items.
@@ -152,10 +152,10 @@ public class CartMSAdapter extends BaseAdapter {
 			final CartBean cartBean = cartBeans[i];
 			mHolder.tv_name.setText(cartBean.getTitle());
 			final int num = Integer.parseInt(cartBean.getQuantity());
-			final String tv_price = cartBean.getPrice();
+			final String price = cartBean.getPrice();
 			mHolder.tv_num.setText(num + "");
 			mHolder.tv_type_color.setText(cartBean.getMall_id());
-			mHolder.tv_price.setText("￥" + tv_price);
+			mHolder.tv_price.setText("￥" + price);
 			// When the mall has no image, an item of type "3" makes the header show a fixed
 			// drawable instead.
 			if (FormatUtil.isEmpty(cartMallBean.getMall_img())) {
