@@ -160,10 +160,10 @@ public class Adapter_ListView_cart extends BaseAdapter {
             // cartBeans的小数组
             mHolder.tv_name.setText(resultBean.getTitle());
             final int num = Integer.parseInt(resultBean.getQuantity());
-            final String tv_price = resultBean.getPrice();
+            final String price = resultBean.getPrice();
             mHolder.tv_num.setText("" + num);
             mHolder.tv_type_color.setText(resultBean.getMall_id());
-            mHolder.tv_price.setText("￥" + tv_price);
+            mHolder.tv_price.setText("￥" + price);
             PicassoUtils.PicassoLoadImage(context,mHolder.iv_adapter_list_pic,resultBean.getImg_url(),true);
 
             //最终的i
@@ -264,18 +264,18 @@ public class Adapter_ListView_cart extends BaseAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String sTemp = "";
+                    String quantityText = "";
                     // Empty input counts as 0 and falls into the minimum branch below.
                     if (FormatUtil.isEmpty(editText.getText().toString().trim())) {
-                        sTemp = "0";
+                        quantityText = "0";
                     } else {
-                        sTemp = editText.getText().toString().trim();
+                        quantityText = editText.getText().toString().trim();
                     }
-                    int iTemp = Integer.parseInt(sTemp);
+                    int quantity = Integer.parseInt(quantityText);
                     // A value of 1 or more is sent as it is. Anything less is sent as quantity 1 and the
                     // field is reset to "1", which runs this watcher once more with 1.
-                    if (iTemp >= 1) {
-                        doRequest(position, finalI, resultBean, "eq", "" + iTemp);
+                    if (quantity >= 1) {
+                        doRequest(position, finalI, resultBean, "eq", "" + quantity);
                     } else {
                         doRequest(position, finalI, resultBean, "eq", "" + 1);
                         ToastUtils.showShort(context, "最少1件");
@@ -453,12 +453,12 @@ public class Adapter_ListView_cart extends BaseAdapter {
     /**
      *  购物车计数 加加加减减减
      */
-    public void doRequest(final int groupPosition, final int childPosition, final CartBean bean, final String status, final String counts) {
+    public void doRequest(final int groupPosition, final int childPosition, final CartBean bean, final String type, final String quantity) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", MyApplication.getTokenString());
         params.put("id", bean.getProduct_id());
-        params.put("type", status);
-        params.put("quantity", counts);
+        params.put("type", type);
+        params.put("quantity", quantity);
 
         // Token, product id, type and quantity all go in the query string of a GET.
         String url = "https://open.shop.example/oauth/cart_change_quantity" + FormatUtil.createParameterUrl(params);
@@ -474,10 +474,10 @@ public class Adapter_ListView_cart extends BaseAdapter {
                                 // The server reports success as the string "200". Only then is the
                                 // local quantity updated.
                                 if (errorcode.equals("200")) {
-                                    CartMallBean ids = arrayList.get(groupPosition);
-                                    CartBean[] beans = ids.getChilds();
+                                    CartMallBean cartMallBean = arrayList.get(groupPosition);
+                                    CartBean[] beans = cartMallBean.getChilds();
                                     CartBean resultBean = beans[childPosition];
-                                    resultBean.setQuantity(counts);
+                                    resultBean.setQuantity(quantity);
                                     notifyDataSetChanged();
                                     // A quantity change drops the whole shared selection and
                                     // reports the item as unchecked, so the caller recomputes from
