@@ -163,28 +163,28 @@ public class MyOrderAdapter extends BaseAdapter {
 			mHolder.tv_freight = (TextView) view.findViewById(R.id.tv_freight);
 			mHolder.layout_num = (LinearLayout) view.findViewById(R.id.layout_num);
 
-			final CartBean carBean = cartBeans[i];
-			mHolder.tv_name.setText(carBean.getTitle());
+			final CartBean cartBean = cartBeans[i];
+			mHolder.tv_name.setText(cartBean.getTitle());
 			// Quantity must be an integer string. parseInt throws on an empty or non-numeric
 			// value, and that fails the whole getView.
-			final int num = Integer.parseInt(carBean.getQuantity());
+			final int num = Integer.parseInt(cartBean.getQuantity());
 
-			String freight = FormatUtil.isEmpty(carBean.getFreight()) ? "0.00" : carBean.getFreight();
+			String freight = FormatUtil.isEmpty(cartBean.getFreight()) ? "0.00" : cartBean.getFreight();
 			freight = FormatUtil.formatMoneyTwoDecimal(freight);
 
 			// Data.jyh_price_now is reset at each bind, so it only covers the current row. For
 			// example, children at 5.00 x 2 and 3.50 x 1 leave it at 13.50.
-			Data.jyh_price_now += Double.parseDouble(FormatUtil.isEmpty(carBean.getJyh_price()) ? "0.00" : carBean
-					.getJyh_price()) * Integer.parseInt(carBean.getQuantity());
+			Data.jyh_price_now += Double.parseDouble(FormatUtil.isEmpty(cartBean.getJyh_price()) ? "0.00" : cartBean
+					.getJyh_price()) * Integer.parseInt(cartBean.getQuantity());
 
-			final double mostprice = Double.parseDouble(FormatUtil.isEmpty(carBean.getMostprice()) ? "0.00" : carBean
+			final double mostprice = Double.parseDouble(FormatUtil.isEmpty(cartBean.getMostprice()) ? "0.00" : cartBean
 					.getMostprice()); // 最多购买价格
 
 			mHolder.tv_num.setText(num + "");
-			mHolder.tv_type_color.setText(carBean.getMall_id()); // 渠道方式
-			mHolder.tv_price.setText(FormatUtil.formatMoneyTwoDecimal(carBean.getPrice()));
+			mHolder.tv_type_color.setText(cartBean.getMall_id()); // 渠道方式
+			mHolder.tv_price.setText(FormatUtil.formatMoneyTwoDecimal(cartBean.getPrice()));
 
-			PicassoUtils.PicassoLoadImage(mContext, mHolder.iv_adapter_list_pic, carBean.getImg_url());
+			PicassoUtils.PicassoLoadImage(mContext, mHolder.iv_adapter_list_pic, cartBean.getImg_url());
 
 			mHolder.tv_freight.setText(freight);
 
@@ -198,14 +198,14 @@ public class MyOrderAdapter extends BaseAdapter {
 			mHolder.layout_num.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					InputMethodManager m = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-					m.hideSoftInputFromWindow(finalMHolder.et_ps.getWindowToken(), 0);
+					InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+					inputMethodManager.hideSoftInputFromWindow(finalMHolder.et_ps.getWindowToken(), 0);
 					// count starts from the quantity captured at bind time, not from any value
 					// confirmed since.
 					count = num;
 
-					final double jyh_price = Double.parseDouble(FormatUtil.isEmpty(carBean.getJyh_price()) ? "0.00"
-							: carBean.getJyh_price());
+					final double jyh_price = Double.parseDouble(FormatUtil.isEmpty(cartBean.getJyh_price()) ? "0.00"
+							: cartBean.getJyh_price());
 					// alertDialog is one instance shared by every item. Each click replaces its
 					// button listeners, so only the most recently clicked item's callbacks are
 					// live.
@@ -256,7 +256,7 @@ public class MyOrderAdapter extends BaseAdapter {
 							count = alertDialog.getValue();
 							// "eq" sets the quantity to the dialog value as an absolute number.
 							// The dialog is dismissed in the response handler.
-							doRequest(position, finalI, carBean, "eq", "" + count);
+							doRequest(position, finalI, cartBean, "eq", "" + count);
 
 						}
 					}).setNegativeButton("取消", new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			// with its cart id.
 			list.add(i, mHolder.et_ps);
 
-			idList.add(i, carBean.getId());
+			idList.add(i, cartBean.getId());
 
 			holderView.layout.addView(view);
 		}
@@ -297,10 +297,10 @@ public class MyOrderAdapter extends BaseAdapter {
 
 				EditText editText = list.get(j);
 				if (!editText.getText().toString().trim().equals("")) {
-					String m = editText.getText().toString().trim();
+					String msg = editText.getText().toString().trim();
 
 					Map<String, String> map = new HashMap<String, String>();
-					map.put("msg", m);
+					map.put("msg", msg);
 					map.put("cartid", idList.get(j));
 					msgs.add(map);
 				}
@@ -359,8 +359,8 @@ public class MyOrderAdapter extends BaseAdapter {
 							// MakeSureOrderDetailsActivity.
 							CartMallBean cartMallBean = arrayList.get(position);
 							CartBean[] cartBeans = cartMallBean.getChilds();
-							CartBean cartBean2 = cartBeans[i];
-							cartBean2.setQuantity(quantity);
+							CartBean changedCartBean = cartBeans[i];
+							changedCartBean.setQuantity(quantity);
 							((MakeSureOrderDetailsActivity) mContext).setBeanList(arrayList);
 							MyOrderAdapter.this.notifyDataSetChanged();
 						} else {
