@@ -184,10 +184,10 @@ public class OrderFormListActivity extends BaseFragmentActivity implements Radio
                     public void onResponse(
                             APIResponse<GetOrderUnionBeanContent> response) {
                         if (response != null) {
-                            boolean flag = response.isSuccess();
+                            boolean success = response.isSuccess();
                             // Both conditions are always evaluated. Rows are added only when the
                             // call succeeded and carried a content object.
-                            if (response.getContentObject() != null & flag) {
+                            if (response.getContentObject() != null & success) {
                                 OrderUnionBean[] orderUnionBeans = response.getContentObject().getOrderUnionBeans();
                                 for (OrderUnionBean orderUnionBean : orderUnionBeans) {
                                     list.add(orderUnionBean);
