@@ -404,7 +404,7 @@ public class MyCartPageActivity extends BaseFragmentActivity implements View.OnC
             for (int j = 0; j < cartBeans.length; j++) {
                 CartBean cartBean = cartBeans[j];
                 cartBean.getId();
-                float num = Float.valueOf(cartBean.getQuantity().toString());// 获取数量
+                float num = Float.valueOf(cartBean.getQuantity());// 获取数量
                 // An empty price counts as 0.00. A quantity, price or jyh_price that is not
                 // numeric throws NumberFormatException from Float.valueOf.
                 float price = Float.valueOf(FormatUtil.isEmpty(cartBean.getPrice()) ? "0.00" : cartBean.getPrice());// 获取单价

@@ -302,9 +302,9 @@ public class MyCartPageFragment extends BaseFragment implements View.OnClickList
 				String id = cartBean.getId();
 				// Float.valueOf throws NumberFormatException if a quantity or price is not
 				// numeric.
-				float num = Float.valueOf(cartBean.getQuantity().toString());
-				float price = Float.valueOf(cartBean.getPrice().toString());
-				float jyh_price = Float.valueOf(cartBean.getJyh_price().toString());
+				float num = Float.valueOf(cartBean.getQuantity());
+				float price = Float.valueOf(cartBean.getPrice());
+				float jyh_price = Float.valueOf(cartBean.getJyh_price());
 				// Only goods whose id is in Data.idList_cart are counted. For example, quantity 2
 				// at price 10 with jyh_price 12 adds 20 to the total and 24 to the jyh sum.
 				if (Data.idList_cart.contains(cartBean.getId())) {
