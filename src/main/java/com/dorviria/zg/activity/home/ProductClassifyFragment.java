@@ -82,14 +82,14 @@ public class ProductClassifyFragment extends BaseFragment {
 		public GetCategoryRequest() {
 			super(API);
 			addParameter("token", MyApplication.getTokenString());
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 }

@@ -64,14 +64,14 @@ public class JyhDetailWebActivity extends BaseFragmentActivity {
 			super(API, JyhInfoEntity.class);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("id", id);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 }

@@ -576,9 +576,9 @@ public class JyhIndexFragment extends BaseFragment {
 			super(API, JyhIndexBean.class);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("page", page);
-			// getMethod always returns 0, so the parameters, token and page included, are appended
+			// getMethod always returns GET, so the parameters, token and page included, are appended
 			// to the URL here.
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API
 						+ FormatUtil.createParameterUrl(getParameters()));
 			}
@@ -586,7 +586,7 @@ public class JyhIndexFragment extends BaseFragment {
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 
 	}
@@ -641,13 +641,13 @@ public class JyhIndexFragment extends BaseFragment {
 			addParameter("token", MyApplication.getTokenString());
 			// Same cart type, 2, that goCart passes to the cart screen.
 			addParameter("type", "2");
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 
 

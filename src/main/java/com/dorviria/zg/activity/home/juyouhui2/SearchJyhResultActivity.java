@@ -485,14 +485,13 @@ public class SearchJyhResultActivity extends BaseFragmentActivity {
 			addParameter("jyh_id", jyh_id);
 			addParameter("page", page);
 			addParameter("order_by", orderBy);
-			// 0: GET
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 
 	}
