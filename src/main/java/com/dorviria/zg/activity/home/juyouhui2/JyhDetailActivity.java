@@ -145,7 +145,7 @@ public class JyhDetailActivity extends BaseFragmentActivity implements
 					detail();
 					getCartNum();
 				} else if (response != null) {
-					Toast.makeText(JyhDetailActivity.this, response.getMessage(), 0)
+					Toast.makeText(JyhDetailActivity.this, response.getMessage(), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
