@@ -162,7 +162,7 @@ public class BannerFragment extends BaseFragment {
             params.width = MyApplication.getScreenSize().x;
             linearLayout.setLayoutParams(params);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Each of the num items on a page gets an equal share of the screen width; num stays 1
             // unless setNum changes it.
             layoutParams.width = params.width / num;
@@ -186,7 +186,7 @@ public class BannerFragment extends BaseFragment {
                         // The banner title is also used as the description.
                         String desc = ban.getTitle();
                         WebViewActivity.openLink(context, url, title, url, desc);
-                        UsageTracker.event("Banner pressed");
+                        UsageTracker.event(UsageTracker.BannerPressed);
                     }
                 });
                 title.setText(ban.getTitle());
