@@ -26,6 +26,7 @@ import com.dorviria.zg.activity.home.juyouhui2.JyhDetailActivity;
 import com.dorviria.zg.activity.home.juyouhui2.JyhItemAdBean;
 import com.dorviria.zg.activity.home.juyouhui2.SearchJyhResultActivity;
 import com.dorviria.zg.activity.main.SearchActivity;
+import com.dorviria.zg.activity.maisha.MaishaPageFragment;
 import com.dorviria.zg.activity.maisha.MsDetailActivity;
 import com.dorviria.zg.activity.repai.homeHead.RepaiWebViewActivity;
 import com.dorviria.zg.app.MyApplication;
@@ -632,7 +633,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 												intent.putExtra("id", mData.get(index).getMid());
 
-												startActivityForResult(intent, 422);
+												startActivityForResult(intent, MaishaPageFragment.MAISHA_DETAIL);
 											}
 										});
 									kuang.setVisibility(View.VISIBLE);
@@ -660,7 +661,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 											intent.putExtra("id", mData.get(index).getMid());
 
-											startActivityForResult(intent, 422);
+											startActivityForResult(intent, MaishaPageFragment.MAISHA_DETAIL);
 										}
 									});
 
