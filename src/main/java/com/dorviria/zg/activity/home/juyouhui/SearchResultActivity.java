@@ -284,7 +284,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
     }
 
     private void initProductMainView() {
-        productMainView = (View) layoutInflater.inflate(R.layout.searchresult_list, null);
+        productMainView = layoutInflater.inflate(R.layout.searchresult_list, null);
         productListView = (PullToRefreshListView) productMainView.findViewById(R.id.product_list_productListView);
 
         data = new ArrayList<MSListItemBean>();
@@ -318,7 +318,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
     }
 
     private void initProductSelectView() {
-        productSelectView = (View) layoutInflater.inflate(R.layout.shaixuan, null);
+        productSelectView = layoutInflater.inflate(R.layout.shaixuan, null);
         productSelectListView = (ExpandableListView) productSelectView
                 .findViewById(R.id.product_select_productSelectListView);
 
@@ -480,8 +480,7 @@ public class SearchResultActivity extends Activity implements OnClickListener {
     @SuppressLint("SimpleDateFormat")
     public static synchronized String getDateToString(long time) {
         // time is in seconds
-        long a = (long) time;
-        Date d = new Date(a * 1000);
+        Date d = new Date(time * 1000);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd");
         return sf.format(d);
     }
