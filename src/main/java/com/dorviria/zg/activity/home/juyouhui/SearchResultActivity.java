@@ -86,9 +86,9 @@ public class SearchResultActivity extends Activity implements OnClickListener {
     private PullToRefreshListView productListView;
     private ExpandableListView productSelectListView;
     private MyBaseAdapter adapter;
-    private ListAdapter adapter1;
+    private ListAdapter jyhAdapter;
     private List<MSListItemBean> data ;
-    private List<JyhItemBean> data1 ;
+    private List<JyhItemBean> jyhData ;
     private ShaixuanAdapter shaixuanAdapter;
     private ArrayList<ArrayList<ShaixuanItem>> productSelectData = new ArrayList<ArrayList<ShaixuanItem>>();
     private List<Integer> productSelectGroup = new ArrayList<Integer>();
@@ -218,11 +218,11 @@ public class SearchResultActivity extends Activity implements OnClickListener {
                             JYHcate = bean1.getCate();
                             JYHMall = bean1.getMall();
                             if (page == 1) {
-                                data1 = bean1.getList();
+                                jyhData = bean1.getList();
                             } else {
-                                data1.addAll(bean1.getList());
+                                jyhData.addAll(bean1.getList());
                             }
-                            adapter1.notifyDataSetChanged();
+                            jyhAdapter.notifyDataSetChanged();
                         }
 
                         List<ShaixuanItem> cateList = new ArrayList<ShaixuanItem>();
@@ -288,15 +288,15 @@ public class SearchResultActivity extends Activity implements OnClickListener {
         productListView = (PullToRefreshListView) productMainView.findViewById(R.id.product_list_productListView);
 
         data = new ArrayList<MSListItemBean>();
-        data1 = new ArrayList<JyhItemBean>();
+        jyhData = new ArrayList<JyhItemBean>();
         adapter = new MyBaseAdapter();
-        adapter1 = new ListAdapter();
+        jyhAdapter = new ListAdapter();
 
         if (class_name.equals("ms")) {
             productListView.setAdapter(adapter);
         } else {
             if (class_name.equals("jyh")) {
-                productListView.setAdapter(adapter1);
+                productListView.setAdapter(jyhAdapter);
             }
         }
 
@@ -601,10 +601,10 @@ public class SearchResultActivity extends Activity implements OnClickListener {
     public class ListAdapter extends BaseAdapter {
 
         public int getCount() {
-            return data1.size();
+            return jyhData.size();
         }
         public Object getItem(int position) {
-            return data1.get(position);
+            return jyhData.get(position);
         }
         public long getItemId(int position) {
             return position;
@@ -624,17 +624,17 @@ public class SearchResultActivity extends Activity implements OnClickListener {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.name1.setText("[" + data1.get(position).getName() + "]");
-            holder.title1.setText(data1.get(position).getTitle());
+            holder.name1.setText("[" + jyhData.get(position).getName() + "]");
+            holder.title1.setText(jyhData.get(position).getTitle());
             // The item time is seconds as a decimal string. Long.parseLong throws if it is
             // anything else.
-            long start = Long.parseLong(data1.get(position).getTime());
+            long start = Long.parseLong(jyhData.get(position).getTime());
             holder.time1.setText("活动时间：" + getDateToString(start));
             convertView.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     Intent intent = new Intent(SearchResultActivity.this,
                             JyhDetailWebActivity.class);
-                    intent.putExtra("id", data1.get(position).getId());
+                    intent.putExtra("id", jyhData.get(position).getId());
                     startActivity(intent);
                 }
             });
