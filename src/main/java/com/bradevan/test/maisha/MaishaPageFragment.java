@@ -498,15 +498,14 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 			super(API);
 			addParameter("token", MyApplication.getTokenString());
 
-			// 0 = GET
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 	class GetCartNumRequest extends APISimpleRequest {
@@ -516,15 +515,14 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 			super(API);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("type", "1");
-			// 0 = GET
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 	

@@ -199,13 +199,13 @@ public class BannerFragment extends BaseFragment {
             // The token has to be added before the URL is built, because only parameters present
             // at that point are appended to it.
             addParameter("token", MyApplication.getTokenString());
-            if (getMethod() == 0)
+            if (getMethod() == Method.GET)
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));  // GET 请求把参数拼到 URL 上
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
 
     }

@@ -455,14 +455,14 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
             super(API);
             addParameter("token", MyApplication.getTokenString());
             addParameter("type", "1");
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
@@ -493,14 +493,14 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
             super(API);
             addParameter("token", MyApplication.getTokenString());
 
-            if (getMethod() == 0) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 

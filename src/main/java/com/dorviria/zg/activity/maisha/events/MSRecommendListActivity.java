@@ -336,17 +336,17 @@ public class MSRecommendListActivity extends BaseFragmentActivity {
 			addParameter("id", ms_id);
 			addParameter("page", page);
 			// GET requests carry the parameters in the URL
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		/**
-		 * This always returns 0, so the constructor always appends the parameters to the URL.
+		 * This always returns Method.GET, so the constructor always appends the parameters to the URL.
 		 */
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 
