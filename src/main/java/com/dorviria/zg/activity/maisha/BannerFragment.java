@@ -115,7 +115,7 @@ public class BannerFragment extends BaseFragment {
             else
                 handler.removeCallbacks(slideRunnable);
             indicator.setOnPageChangeListener(slideRunnable);
-            handler.postDelayed(slideRunnable, 5000);
+            handler.postDelayed(slideRunnable, DURATION);
 
         } else {
 
@@ -169,7 +169,7 @@ public class BannerFragment extends BaseFragment {
                             else
                                 handler.removeCallbacks(slideRunnable);
                             indicator.setOnPageChangeListener(slideRunnable);
-                            handler.postDelayed(slideRunnable, 5000);
+                            handler.postDelayed(slideRunnable, DURATION);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
