@@ -98,8 +98,8 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 		
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			//当滚动 即 state != 0 时, 停止滚动
-			if(state == 0){
+			//当滚动 即 state != SCROLL_STATE_IDLE 时, 停止滚动
+			if(state == ViewPager.SCROLL_STATE_IDLE){
 				runing = true;
 			}else{
 				runing = false;
@@ -114,7 +114,7 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 
 		@Override
 		public void run() {			
-			// runing is false while a drag or settle is in progress (state != 0), so the
+			// runing is false while a drag or settle is in progress (state not idle), so the
 			// auto-advance does not fight the user. The runnable reposts itself either way, so it
 			// keeps ticking until its callbacks are removed.
 			if(runing){
