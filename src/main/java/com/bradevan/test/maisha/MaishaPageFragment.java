@@ -219,8 +219,8 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler, View
 					if (response != null && response.isSuccess()
 							&& response.getContentObject() != null) {
 						try {
-							JSONObject objArray = response.getJSONContent();
-							JSONArray array = JSONHelper.optJSONArray(objArray, "ms_promo");
+							JSONObject object = response.getJSONContent();
+							JSONArray array = JSONHelper.optJSONArray(object, "ms_promo");
 							Data.MS_PROMO.clear();
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject o = array.getJSONObject(i);
