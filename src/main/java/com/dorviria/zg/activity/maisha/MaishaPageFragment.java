@@ -272,9 +272,9 @@ public class MaishaPageFragment extends BaseFragment implements PtrHandler {
                         }
                     }
                 };
-                GetMSCategoryCidsRequest gamcr = new GetMSCategoryCidsRequest();
-                gamcr.setAlwaysInformCache(true);
-                addRequest(gamcr, delegate);
+                GetMSCategoryCidsRequest request = new GetMSCategoryCidsRequest();
+                request.setAlwaysInformCache(true);
+                addRequest(request, delegate);
             }
         }
     }
