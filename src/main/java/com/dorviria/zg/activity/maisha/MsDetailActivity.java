@@ -551,7 +551,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
             // insertion order.
             Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                Map.Entry<String, String> entry = iter.next();
                 String key = entry.getKey().toString();
                 String val = entry.getValue().toString();
                 addParameter(key, val);
@@ -605,7 +605,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
             super(API);
             Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                Map.Entry<String, String> entry = iter.next();
                 String key = entry.getKey().toString();
                 String val = entry.getValue().toString();
                 addParameter(key, val);
@@ -630,7 +630,7 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
             super(API);
             Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                Map.Entry<String, String> entry = iter.next();
                 String key = entry.getKey().toString();
                 String val = entry.getValue().toString();
                 addParameter(key, val);
