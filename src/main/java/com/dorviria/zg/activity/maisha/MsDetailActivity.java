@@ -200,26 +200,26 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
         price_old.setText("原价:" + detailMSBean.getSaleprice());
         PicassoUtils.PicassoLoadImage(this, imageView, detailMSBean.getImg_url(), false);
 
-        StringBuffer strBc = new StringBuffer();
-        ArrayList<DetailMall> ma = detailMSBean.getOther_mall();
+        StringBuffer mallHtml = new StringBuffer();
+        ArrayList<DetailMall> malls = detailMSBean.getOther_mall();
         // With no other malls, the whole comparison block is hidden instead of showing an empty
         // heading.
-        if (ma.size() > 0) {
-            strBc.append("<span>同类价格:</span><br/>");
-            for (int i = 0; i < ma.size(); i++) {
-                DetailMall maall = ma.get(i);
-                strBc.append("<font color=black>" + maall.getMall_name() + "&nbsp;&nbsp;</font><font color=red>"
-                        + maall.getPrice() + "</font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+        if (malls.size() > 0) {
+            mallHtml.append("<span>同类价格:</span><br/>");
+            for (int i = 0; i < malls.size(); i++) {
+                DetailMall mall = malls.get(i);
+                mallHtml.append("<font color=black>" + mall.getMall_name() + "&nbsp;&nbsp;</font><font color=red>"
+                        + mall.getPrice() + "</font>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                 // A line break is added only after entries whose index is even and above 2. With
                 // six malls (indexes 0 to 5), only the entry at index 4 gets a break; with four
                 // malls, none does.
                 if (i % 2 == 0) {
                     if (i > 2) {
-                        strBc.append("<br>");
+                        mallHtml.append("<br>");
                     }
                 }
             }
-            otherMall.setText(Html.fromHtml(strBc.toString()));
+            otherMall.setText(Html.fromHtml(mallHtml.toString()));
         } else {
             LinearLayout ll = (LinearLayout) findViewById(R.id.a_sd);
             ll.setVisibility(View.GONE);
