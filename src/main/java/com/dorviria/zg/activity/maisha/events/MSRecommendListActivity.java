@@ -137,9 +137,9 @@ public class MSRecommendListActivity extends BaseFragmentActivity {
 					// gives 0.
 					totalPage = ((totalSize / 10) + ((totalSize % 10) == 0 ? 0 : 1));
 					img_url = response.getContentObject().getImg_url();
-					String desc = response.getContentObject().getPromo_name();
+					String promoName = response.getContentObject().getPromo_name();
 					PicassoUtils.PicassoLoadImage(MSRecommendListActivity.this, headImage, img_url, true);
-					headText.setText(Html.fromHtml(desc));
+					headText.setText(Html.fromHtml(promoName));
 					// Page 1 replaces the rows, and later pages append to them.
 					if (page == 1) {
 						data.clear();
