@@ -77,14 +77,14 @@ public class TextListFragment extends ScrollAbleFragment implements ScrollableHe
                 if (firstVisibleItem + visibleItemCount >= totalItemCount - 4
                         && !isLoadingMore) {
                     page++;
-                    List<Person> strlist = new ArrayList<Person>();
+                    List<Person> pagePersons = new ArrayList<Person>();
 
                     for (int i = (page - 1) * 10; i < page * 10; i++)
-                        strlist.add(new Person(
+                        pagePersons.add(new Person(
                                 "test" + i
                                 , "" + new Random().nextInt(100)
                         ));
-                    adapter.addDatas(strlist);
+                    adapter.addDatas(pagePersons);
                     // ListView only picks up the new count after this notification.
                     adapter.notifyDataSetChanged();
 
