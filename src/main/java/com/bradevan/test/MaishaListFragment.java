@@ -237,8 +237,7 @@ public class MaishaListFragment extends ScrollAbleFragment2 {
         public RecyclerView.ViewHolder onCreateViewHolderSuper(ViewGroup vg, int i) {
             View view = LayoutInflater.from(vg.getContext())
                     .inflate(R.layout.fragment_maisha_staggel_item, vg, false);
-            RecyclerItemViewHolder holder = new RecyclerItemViewHolder(view);
-            return holder;
+            return new RecyclerItemViewHolder(view);
         }
 
         @Override
