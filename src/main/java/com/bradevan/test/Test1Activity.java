@@ -48,7 +48,7 @@ public class Test1Activity extends Activity {
                 // test_text is looked up at the end of onCreate; this runs only on a click, which
                 // comes after onCreate returns.
                 test_text.setTextSize(8);
-                test_text.setText(String.valueOf(num));
+                test_text.setText(num);
             }
         });
 
