@@ -68,14 +68,14 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
         public checkIDCardRequest() {
             super(API);
             addParameter("token", MyApplication.getTokenString());
-            if (getMethod() == GET) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return GET;
+            return Method.GET;
         }
     }
 
@@ -343,23 +343,17 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
             super(API);
             addParameter("token", MyApplication.getTokenString());
             addParameter("type", "1");
-            if (getMethod() == GET) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return GET;
+            return Method.GET;
         }
 
     }
-
-    /**
-     * Every request class below returns this value from getMethod(), so the GET check in each
-     * constructor always holds and the parameters are always appended to the URL.
-     */
-    private static final int GET = 0;
 
     /**
      * Runs again after returning from EditProfileActivity or LoginActivity. That way the identity
@@ -517,14 +511,14 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
             addParameter(Params.TOKEN, MyApplication.getTokenString());
             addParameter(Params.ID, id);
             addParameter(Params.TYPE, type);
-            if (getMethod() == GET) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return GET;
+            return Method.GET;
         }
 
         public class Params {
@@ -556,14 +550,14 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                 String val = entry.getValue().toString();
                 addParameter(key, val);
             }
-            if (getMethod() == GET) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return GET;
+            return Method.GET;
         }
 
     }
@@ -610,14 +604,14 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                 String val = entry.getValue().toString();
                 addParameter(key, val);
             }
-            if (getMethod() == GET) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return GET;
+            return Method.GET;
         }
 
     }
@@ -635,14 +629,14 @@ public class MsDetailActivity extends BaseFragmentActivity implements View.OnCli
                 String val = entry.getValue().toString();
                 addParameter(key, val);
             }
-            if (getMethod() == GET) {
+            if (getMethod() == Method.GET) {
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
             }
         }
 
         @Override
         public int getMethod() {
-            return GET;
+            return Method.GET;
         }
 
     }
