@@ -17,15 +17,15 @@ public class GetRePaiCategoryRequest extends APICollectionRequest<GetRePaiListCo
     public GetRePaiCategoryRequest() {
         super(API, GetRePaiListContent.class);
         addParameter("token", MyApplication.getTokenString());
-        // getMethod always returns 0, so this branch always runs and every parameter, token
+        // getMethod always returns Method.GET, so this branch always runs and every parameter, token
         // included, is carried in the URL query built by createParameterUrl.
-        if (getMethod() == 0) {
+        if (getMethod() == Method.GET) {
             setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
     }
 
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 }

@@ -20,17 +20,17 @@ public class GetRePaiCategoryRequest extends APICollectionRequest<GetRePaiIndexC
         for (Map.Entry<String, String> stringStringEntry : param.entrySet()) {
             addParameter(stringStringEntry.getKey(), stringStringEntry.getValue());
         }
-        // method 0 is GET: parameters go into the URL
-        if (getMethod() == 0) setUrl(API + FormatUtil.createParameterUrl(this.getParameters()));
+        // GET: parameters go into the URL
+        if (getMethod() == Method.GET) setUrl(API + FormatUtil.createParameterUrl(this.getParameters()));
     }
 
     /**
-     * This must stay 0 for the constructor to append the parameters to the URL; any other value
+     * This must stay Method.GET for the constructor to append the parameters to the URL; any other value
      * leaves the URL as bare API.
      */
     @Override
     public int getMethod() {
-        return 0;
+        return Method.GET;
     }
 
     public static final class Params {

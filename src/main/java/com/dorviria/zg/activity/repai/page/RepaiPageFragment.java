@@ -311,7 +311,7 @@ public class RepaiPageFragment extends BaseFragment implements PtrHandler {
     }
 
     /**
-     * Sends a GET: getMethod returns 0, so the constructor appends token and type to the URL as
+     * Sends a GET: getMethod returns Method.GET, so the constructor appends token and type to the URL as
      * query parameters.
      */
     class GetCartNumRequest extends APISimpleRequest {
@@ -321,13 +321,13 @@ public class RepaiPageFragment extends BaseFragment implements PtrHandler {
             super(API);
             addParameter("token", MyApplication.getTokenString());
             addParameter("type", "3");
-            if (getMethod() == 0)
+            if (getMethod() == Method.GET)
                 setUrl(API + FormatUtil.createParameterUrl(getParameters()));
         }
 
         @Override
         public int getMethod() {
-            return 0;
+            return Method.GET;
         }
     }
 
