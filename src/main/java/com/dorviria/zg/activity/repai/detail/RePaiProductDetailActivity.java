@@ -565,12 +565,12 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * p1 is the property index and p2 the value index within it. The change is recorded, then
-     * price, stock, picture and key are recomputed.
+     * propertyIndex is the property's row and valueIndex the value index within it. The change is
+     * recorded, then price, stock, picture and key are recomputed.
      */
     @Override
-    public void setSelected(int p1, int p2) {
-        positions.set(p1, p2);
+    public void setSelected(int propertyIndex, int valueIndex) {
+        positions.set(propertyIndex, valueIndex);
         adapter.notifyDataSetChanged();
         getSku();
     }

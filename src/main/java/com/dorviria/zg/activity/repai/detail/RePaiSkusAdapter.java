@@ -116,10 +116,10 @@ class RePaiSkusAdapter extends BaseAdapter {
 
     interface SkuIsSelectedListener {
         /**
-         * listener_index is the row (property) position; value_index is the chip's position within
+         * propertyIndex is the row (property) position; valueIndex is the chip's position within
          * that row.
          */
-        public void setSelected(int listener_index, int value_index);
+        public void setSelected(int propertyIndex, int valueIndex);
     }
 
     class HolderView {
