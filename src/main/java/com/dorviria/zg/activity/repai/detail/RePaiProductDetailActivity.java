@@ -532,14 +532,14 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
         String sk = "";
         String skuStrTemp = "";
         for (int i = 0; i < skus.size(); i++) {
-            SkusEntity sk1 = skus.get(i);
-            List<ValuesEntity> values = sk1.getValues();
+            SkusEntity skusEntity = skus.get(i);
+            List<ValuesEntity> values = skusEntity.getValues();
             for (int j = 0; j < values.size(); j++) {
                 ValuesEntity valuesEntity = values.get(j);
                 sk += i == 0 ? "" : ";";
                 skuStrTemp += i == 0 ? "已选择" : " ";
-                String propId = "" + sk1.getPropId();
-                String propName = sk1.getPropName();
+                String propId = "" + skusEntity.getPropId();
+                String propName = skusEntity.getPropName();
                 String valueid = "" + valuesEntity.getValueId();
                 String valuename = valuesEntity.getName();
                 sk += propId + ":" + valueid;
@@ -551,11 +551,10 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
                     mapValuesEntity.deserialize(JValues);
                     mapValuesEntity.getSkuPic();
                     mapValuesEntity.getPrice();
-                    int q = mapValuesEntity.getQuantity();
-                    valuesEntity.setQuantity(q);
+                    valuesEntity.setQuantity(mapValuesEntity.getQuantity());
                     values.set(j, valuesEntity);
-                    sk1.setValues(values);
-                    skus.set(i, sk1);
+                    skusEntity.setValues(values);
+                    skus.set(i, skusEntity);
                     setDialogData();
                 } catch (JSONException e) {
                     e.printStackTrace();
