@@ -168,9 +168,9 @@ public class RepaiWebViewActivity extends BaseFragmentActivity {
                     if (next.indexOf("http://m.repai.com/item/view/") >= 0 || next.indexOf("https://m.repai.com/item/view/") >= 0) {
                         String idPrefix = next.startsWith("https://") ? "https://m.repai.com/item/view/id/" : "http://m.repai.com/item/view/id/";
                         if (next.length() > idPrefix.length() + "/?target=present".length()) {
-                            String s2 = next.substring(idPrefix.length(), next.length() - "/?target=present".length());
+                            String itemId = next.substring(idPrefix.length(), next.length() - "/?target=present".length());
                             Intent intent = new Intent(RepaiWebViewActivity.this, RePaiProductDetailActivity.class);
-                            intent.putExtra("id", s2);
+                            intent.putExtra("id", itemId);
                             intent.putExtra("url", next);
                             RepaiWebViewActivity.this.startActivity(intent);
                         } else {
