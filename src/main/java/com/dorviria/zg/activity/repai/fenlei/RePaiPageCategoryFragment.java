@@ -99,14 +99,14 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
                             && (response.getContentObject() != null)
                             && (response.getContentObject().getBeans() != null)) {
                         List<RePaiProductItem> beans = new ArrayList<RePaiProductItem>();
-                        RePaiProductItem[] sHMsListBeans = response.getContentObject().getBeans();
+                        RePaiProductItem[] rePaiProductItems = response.getContentObject().getBeans();
                         // total is updated only while more pages remain; on the last page the
                         // previous total is kept.
                         noNextPage = response.getContentObject().isEnd();
                         if (!noNextPage) {
                             total = response.getContentObject().getTotal();
                         }
-                        for (RePaiProductItem bean : sHMsListBeans) {
+                        for (RePaiProductItem bean : rePaiProductItems) {
                             beans.add(bean);
                         }
                         // The whole grid is rebuilt from the old rows plus the new items, so a
