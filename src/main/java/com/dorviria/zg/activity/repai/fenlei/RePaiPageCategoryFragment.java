@@ -124,11 +124,11 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
     }
 
     /**
-     * Flattens srcs row by row (key "0" then "1"), appends l, then regroups the items into rows.
+     * Flattens srcs row by row (key "0" then "1"), appends newItems, then regroups the items into rows.
      * Example: 3 old items in rows {0,1},{0} plus 4 new items gives 7 items and 4 rows, the last
-     * holding only "0". Rows are counted with c but filled with columns, so the two must be equal.
+     * holding only "0". Rows are counted with columnCount but filled with columns, so the two must be equal.
      */
-    private ArrayList<Map<String, RePaiProductItem>> addList(List<Map<String, RePaiProductItem>> srcs, List<RePaiProductItem> l, int c) {
+    private ArrayList<Map<String, RePaiProductItem>> addList(List<Map<String, RePaiProductItem>> srcs, List<RePaiProductItem> newItems, int columnCount) {
         List<RePaiProductItem> newList = new ArrayList<RePaiProductItem>();
         for (int i = 0; i < srcs.size(); i++) {
             Map<String, RePaiProductItem> m = srcs.get(i);
@@ -139,12 +139,12 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
                 newList.add(rp);
             }
         }
-        for (int i = 0; i < l.size(); i++) {
-            RePaiProductItem rp = l.get(i);
+        for (int i = 0; i < newItems.size(); i++) {
+            RePaiProductItem rp = newItems.get(i);
             newList.add(rp);
         }
-        ArrayList<Map<String, RePaiProductItem>> lm = new ArrayList<Map<String, RePaiProductItem>>();
-        int rows = newList.size() / c + (newList.size() % c == 0 ? 0 : 1);
+        ArrayList<Map<String, RePaiProductItem>> rowList = new ArrayList<Map<String, RePaiProductItem>>();
+        int rows = newList.size() / columnCount + (newList.size() % columnCount == 0 ? 0 : 1);
         for (int i = 0; i < rows; i++) {
             Map<String, RePaiProductItem> map = new HashMap<String, RePaiProductItem>();
             for (int j = 0; j < columns; j++) {
@@ -154,9 +154,9 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
                     map.put("" + j, bean);
                 }
             }
-            lm.add(map);
+            rowList.add(map);
         }
-        return lm;
+        return rowList;
     }
 
     @Override
