@@ -240,8 +240,7 @@ public class RePaiPageFragment extends BaseFragment {
         public Fragment getItem(int arg) {
             // getCount equals the list size, so arg is already in range. With an empty list
             // getCount is 0 and getItem is never called, so the modulo never divides by zero.
-            Fragment f = fragmentsList.get(arg % fragmentsList.size());
-            return f;
+            return fragmentsList.get(arg % fragmentsList.size());
         }
 
         @Override
@@ -253,8 +252,7 @@ public class RePaiPageFragment extends BaseFragment {
         public int getItemPosition(Object object) {
             // FragmentPagerAdapter's default reports every page as unchanged, so
             // notifyDataSetChanged does not replace pages already created.
-            int position = super.getItemPosition(object);
-            return position;
+            return super.getItemPosition(object);
         }
     }
 
