@@ -257,9 +257,8 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
                     String regEx = "[a-zA-z]+://[^s]*";
                     Pattern p = Pattern.compile(regEx);
                     Matcher m = p.matcher(url);
-                    boolean result = m.find();
                     // The image load starts only when the pattern finds a match in the URL.
-                    if (result) {
+                    if (m.find()) {
                         PicassoUtils.PicassoLoadImage(getActivity(), img_url, bean.getPic_url());
                     }
 
@@ -287,8 +286,7 @@ public class RePaiPageCategoryFragment extends BaseListFragment<Map<String, RePa
                     String regEx = "[a-zA-z]+://[^s]*";
                     Pattern p = Pattern.compile(regEx);
                     Matcher m = p.matcher(url);
-                    boolean result = m.find();
-                    if (result) {
+                    if (m.find()) {
                         PicassoUtils.PicassoLoadImage(getActivity(), img_url_1, bean.getPic_url());
                     }
 

@@ -254,8 +254,7 @@ public class RepaiListFragment extends ScrollAbleFragment {
             String regEx = "[a-zA-z]+://[^s]*";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(url);
-            boolean result = m.find();
-            if(result){
+            if(m.find()){
                 PicassoUtils.PicassoLoadImage(getActivity(), mHolder.img_url, url, true);
             }
 
