@@ -209,8 +209,8 @@ public class RePaiPageFragment extends BaseFragment {
                             // mix with the new ones. A second answer (init and onResume both ask)
                             // is dropped.
                             Data.rePaiCategoryList.clear();
-                            for (RePaiCategorys beans : content.getCates()) {
-                                Data.rePaiCategoryList.add(beans);
+                            for (RePaiCategorys category : content.getCates()) {
+                                Data.rePaiCategoryList.add(category);
                             }
                             dataList.addAll(Data.rePaiCategoryList);
                             preInit();

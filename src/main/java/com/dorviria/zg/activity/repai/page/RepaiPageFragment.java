@@ -269,8 +269,8 @@ public class RepaiPageFragment extends BaseFragment implements PtrHandler {
                     // categories array, then copied into this instance before the pager is built.
                     // A second answer (init and onResume both ask) is dropped.
                     Data.rePaiCategoryList.clear();
-                    for (RePaiCategorys beans : response.getContentObject().getCates()) {
-                        Data.rePaiCategoryList.add(beans);
+                    for (RePaiCategorys category : response.getContentObject().getCates()) {
+                        Data.rePaiCategoryList.add(category);
                     }
                     data.addAll(Data.rePaiCategoryList);
                     initView();
