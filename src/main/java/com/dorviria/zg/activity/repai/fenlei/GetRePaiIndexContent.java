@@ -16,10 +16,10 @@ public class GetRePaiIndexContent implements JSONDeserializable {
 
     @Override
     public void deserialize(JSONObject o) throws JSONException {
-        int t = JSONHelper.optInt(o, "total");
+        int itemCount = JSONHelper.optInt(o, "total");
         // Turns the item count into a row count for the two-column grid, rounding up: 7 gives 4, 8
         // gives 4, 0 gives 0.
-        total = t / 2 + (t % 2 == 0 ? 0 : 1);
+        total = itemCount / 2 + (itemCount % 2 == 0 ? 0 : 1);
         isEnd = JSONHelper.optBoolean(o, "is_end");
         JSONArray list_Array = JSONHelper.optJSONArray(o, "list");
         // A missing "list" gives an empty array, so getBeans is never null after deserialize.
