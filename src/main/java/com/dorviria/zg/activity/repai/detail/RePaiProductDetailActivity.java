@@ -330,11 +330,11 @@ public class RePaiProductDetailActivity extends BaseFragmentActivity implements 
                             // 尺码:M".
                             sk += i == 0 ? "" : ";";
                             skuStrTemp += i == 0 ? "已选择" : " ";
-                            SkusEntity sku = skus.get(i);
-                            String propId = "" + sku.getPropId();
-                            String propName = sku.getPropName();
-                            String valueid = "" + sku.getValues().get(0).getValueId();
-                            String valuename = sku.getValues().get(0).getName();
+                            SkusEntity skusEntity = skus.get(i);
+                            String propId = "" + skusEntity.getPropId();
+                            String propName = skusEntity.getPropName();
+                            String valueid = "" + skusEntity.getValues().get(0).getValueId();
+                            String valuename = skusEntity.getValues().get(0).getName();
                             sk += propId + ":" + valueid;
                             skuStrTemp += propName + ":" + valuename;
                             // The list was just cleared, so this appends one 0 per property.
