@@ -46,25 +46,25 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
 	private int CLEAR_CACHE = 2;
 	// 更多中的按钮
 	@Res(R.id.skimHistory)
-	private RelativeLayout relativeLayout1;
+	private RelativeLayout skimHistoryLayout;
 	@Res(R.id.shareSetting)
-	private RelativeLayout relativeLayout2;
+	private RelativeLayout shareSettingLayout;
 	@Res(R.id.clearCache)
-	private RelativeLayout relativeLayout3;
+	private RelativeLayout clearCacheLayout;
 	@Res(R.id.checkUpdate)
-	private RelativeLayout relativeLayout4;
+	private RelativeLayout checkUpdateLayout;
 	@Res(R.id.adviceAndFeedback)
-	private RelativeLayout relativeLayout5;
+	private RelativeLayout adviceAndFeedbackLayout;
 	@Res(R.id.shareWithFriends)
-	private RelativeLayout relativeLayout6;
+	private RelativeLayout shareWithFriendsLayout;
 	@Res(R.id.shareToWeixin)
-	private RelativeLayout relativeLayout7;
+	private RelativeLayout shareToWeixinLayout;
 	@Res(R.id.aboutUs)
-	private RelativeLayout relativeLayout8;
+	private RelativeLayout aboutUsLayout;
 	@Res(R.id.statement)
-	private RelativeLayout relativeLayout9;
+	private RelativeLayout statementLayout;
 	@Res(R.id.contactUs)
-	private RelativeLayout relativeLayout10;
+	private RelativeLayout contactUsLayout;
 	@Res(R.id.tv_fileSize)
 	private TextView tv_fileSize;
 	private String fileSize = "0M";
@@ -84,16 +84,16 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void init(Bundle savedInstanceState) {
 
-		relativeLayout1.setOnClickListener(this);
-		relativeLayout2.setOnClickListener(this);
-		relativeLayout3.setOnClickListener(this);
-		relativeLayout4.setOnClickListener(this);
-		relativeLayout5.setOnClickListener(this);
-		relativeLayout6.setOnClickListener(this);
-		relativeLayout7.setOnClickListener(this);
-		relativeLayout8.setOnClickListener(this);
-		relativeLayout9.setOnClickListener(this);
-		relativeLayout10.setOnClickListener(this);
+		skimHistoryLayout.setOnClickListener(this);
+		shareSettingLayout.setOnClickListener(this);
+		clearCacheLayout.setOnClickListener(this);
+		checkUpdateLayout.setOnClickListener(this);
+		adviceAndFeedbackLayout.setOnClickListener(this);
+		shareWithFriendsLayout.setOnClickListener(this);
+		shareToWeixinLayout.setOnClickListener(this);
+		aboutUsLayout.setOnClickListener(this);
+		statementLayout.setOnClickListener(this);
+		contactUsLayout.setOnClickListener(this);
 		mProgressDialog = new ProgressDialog(this);
 		try {
 			fileSize = FormatUtil.FormatFileSize(this, "picasso-cache");
