@@ -295,7 +295,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
 	/**
 	 * Tick counter for clearCache. A value of -1 means the next tick is the first one, case 0.
 	 */
-	int i = -1;
+	int clearCacheTick = -1;
 
 	public void clearCache() {
 		dialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
@@ -303,14 +303,14 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
 		// Not cancelable, so the dialog stays until onFinish turns it into the success alert.
 		dialog.setCancelable(false);
 		dialog.show();
-		// 2000 ms at a 200 ms interval gives up to ten ticks, so i runs 0 to 9. Only the first
+		// 2000 ms at a 200 ms interval gives up to ten ticks, so clearCacheTick runs 0 to 9. Only the first
 		// tick (case 0) clears the cache; the rest just cycle the bar color while the dialog is
 		// up.
 		new CountDownTimer(2000, 200) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				i++;
-				switch (i) {
+				clearCacheTick++;
+				switch (clearCacheTick) {
 					case 0:
 						try {
 							fileSize = FormatUtil.clear(MoreActivity.this, "picasso-cache");
@@ -361,7 +361,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
 			@Override
 			public void onFinish() {
 				// Reset so that a later clearCache starts again at case 0 and clears the cache.
-				i = -1;
+				clearCacheTick = -1;
 				// The "?" in the success text is replaced by the value FormatUtil.clear returned
 				// in case 0. fileSize is overwritten with the remaining size only after this.
 				dialog.setTitleText(getResources().getString(R.string.settings_clear_cache_success).replace("?", fileSize))
