@@ -498,38 +498,38 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 					messageTV.setText("" + personBean.getMessage());
 					messageTV.setVisibility(View.VISIBLE);
 				}
-				// The order map values are cast to Integer and unboxed. A missing key gives null
+				// The order map values are unboxed. A missing key gives null
 				// and a NullPointerException, which the try block in getUserInfo catches and
 				// reports with a toast.
-				if ((Integer) personBean.getOrder().get("待付款") == 0) {
+				if (personBean.getOrder().get("待付款") == 0) {
 					user_0_TV.setVisibility(View.INVISIBLE);
 				} else {
 					user_0_TV.setText(""
 							+ String.valueOf(personBean.getOrder().get("待付款")));
 					user_0_TV.setVisibility(View.VISIBLE);
 				}
-				if ((Integer) personBean.getOrder().get("待发货") == 0) {
+				if (personBean.getOrder().get("待发货") == 0) {
 					user_1_TV.setVisibility(View.INVISIBLE);
 				} else {
 					user_1_TV.setText(""
 							+ String.valueOf(personBean.getOrder().get("待发货")));
 					user_1_TV.setVisibility(View.VISIBLE);
 				}
-				if ((Integer) personBean.getOrder().get("待收货") == 0) {
+				if (personBean.getOrder().get("待收货") == 0) {
 					user_2_TV.setVisibility(View.INVISIBLE);
 				} else {
 					user_2_TV.setText(""
 							+ String.valueOf(personBean.getOrder().get("待收货")));
 					user_2_TV.setVisibility(View.VISIBLE);
 				}
-				if ((Integer) personBean.getOrder().get("已收货") == 0) {
+				if (personBean.getOrder().get("已收货") == 0) {
 					user_3_TV.setVisibility(View.INVISIBLE);
 				} else {
 					user_3_TV.setText(""
 							+ String.valueOf(personBean.getOrder().get("已收货")));
 					user_3_TV.setVisibility(View.VISIBLE);
 				}
-				if ((Integer) personBean.getOrder().get("退货") == 0) {
+				if (personBean.getOrder().get("退货") == 0) {
 					user_4_TV.setVisibility(View.INVISIBLE);
 				} else {
 					user_4_TV.setText(""
