@@ -70,15 +70,15 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 	@Res(R.id.mine_page_message)
 	private TextView messageTV;
 	@Res(R.id.fragment_mine_page_user_0_layout)
-	private LinearLayout layout1;
+	private LinearLayout awaitingPaymentLayout;
 	@Res(R.id.fragment_mine_page_user_1_layout)
-	private LinearLayout layout2;
+	private LinearLayout awaitingShipmentLayout;
 	@Res(R.id.fragment_mine_page_user_2_layout)
-	private LinearLayout layout3;
+	private LinearLayout awaitingReceiptLayout;
 	@Res(R.id.fragment_mine_page_user_3_layout)
-	private LinearLayout layout4;
+	private LinearLayout receivedLayout;
 	@Res(R.id.fragment_mine_page_user_4_layout)
-	private LinearLayout layout5;
+	private LinearLayout returnsLayout;
 	@Res(R.id.query_all_dingdan)
 	private LinearLayout layoutAll;
 	@Res(R.id.fragment_mine_page_setting_IV)
@@ -226,11 +226,11 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 		messageTV.setVisibility(View.INVISIBLE);
 		initView();
 		layoutAll.setOnClickListener(this);
-		layout1.setOnClickListener(this);
-		layout2.setOnClickListener(this);
-		layout3.setOnClickListener(this);
-		layout4.setOnClickListener(this);
-		layout5.setOnClickListener(this);
+		awaitingPaymentLayout.setOnClickListener(this);
+		awaitingShipmentLayout.setOnClickListener(this);
+		awaitingReceiptLayout.setOnClickListener(this);
+		receivedLayout.setOnClickListener(this);
+		returnsLayout.setOnClickListener(this);
 	}
 
 	private void initView() {
@@ -776,7 +776,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	/**
-	 * Shared by the order shortcuts. Status -1 means all orders and layout1 to layout5 map to 1 to
+	 * Shared by the order shortcuts. Status -1 means all orders and the five status layouts map to 1 to
 	 * 5. Only these six views register this listener, so a status is always set.
 	 */
 	@Override
@@ -786,19 +786,19 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 		if (v == layoutAll) {
 			intent.putExtra("status", -1);
 		}
-		if (v == layout1) {
+		if (v == awaitingPaymentLayout) {
 			intent.putExtra("status", 1);
 		}
-		if (v == layout2) {
+		if (v == awaitingShipmentLayout) {
 			intent.putExtra("status", 2);
 		}
-		if (v == layout3) {
+		if (v == awaitingReceiptLayout) {
 			intent.putExtra("status", 3);
 		}
-		if (v == layout4) {
+		if (v == receivedLayout) {
 			intent.putExtra("status", 4);
 		}
-		if (v == layout5) {
+		if (v == returnsLayout) {
 			intent.putExtra("status", 5);
 		}
 		startActivity(intent);
