@@ -678,7 +678,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 		// Chat needs a login. Otherwise the flow is the same as for the cart, with request code
 		// 100.
 		if (MyApplication.getLoginState()) {
-		startChat2();
+		startPreSalesChat();
 	} else {
 		ToastUtils.show(getActivity(), "请先登录");
 
@@ -884,7 +884,7 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * 售前客服
 	 */
-	private void startChat2() {
+	private void startPreSalesChat() {
 		// Opens chat with the TAGs[1] group using the profile avatar. The top-right button opens
 		// the tag list.
 		KFAPIs.startChat(getActivity(), TAGs[1], NAMEs[1], null, false, 0, null,
