@@ -128,14 +128,14 @@ public class EditProfileActivity extends BaseFragmentActivity {
 		public ProfileRequest(String name) {
 			super(API + name);
 			addParameter("token", MyApplication.getTokenString());
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + name + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0; // GET
+			return Method.GET;
 		}
 	}
 }

@@ -355,7 +355,7 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 	
 	
 	/**
-	 * getMethod returns 0. The constructor then appends the parameters, including the token and
+	 * getMethod returns GET. The constructor then appends the parameters, including the token and
 	 * group_id, to the URL as a query string.
 	 */
 	class GetGroupPurchaseDetailRequest extends APIRequest<GroupPurchaseDetailBean> {
@@ -365,14 +365,14 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 			super(API, GroupPurchaseDetailBean.class);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("group_id", group_id);
-			if (getMethod() == 0) {
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 
@@ -447,7 +447,7 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 			sDialog.setContentText(
 					getResources().getString(
 							R.string.product_detail_share_failure))
-					.changeAlertType(1);
+					.changeAlertType(SweetAlertDialog.ERROR_TYPE);
 
 			sDialog.show();
 		}
@@ -469,7 +469,7 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 			sDialog.setContentText(
 					getResources().getString(
 							R.string.product_detail_share_cancel)).changeAlertType(
-					0);
+					SweetAlertDialog.NORMAL_TYPE);
 			sDialog.show();
 		}
 	};

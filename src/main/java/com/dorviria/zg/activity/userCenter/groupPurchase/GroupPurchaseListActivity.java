@@ -133,15 +133,15 @@ public class GroupPurchaseListActivity extends BaseListFragmentActivity<GroupPur
 			super(API, GetGroupPurchasesContent.class);
 			addParameter("token", MyApplication.getTokenString());
 			addParameter("page", page);
-			// Method 0 puts the token and page into the URL query string.
-			if (getMethod() == 0) {
+			// Method GET puts the token and page into the URL query string.
+			if (getMethod() == Method.GET) {
 				setUrl(API + FormatUtil.createParameterUrl(getParameters()));
 			}
 		}
 
 		@Override
 		public int getMethod() {
-			return 0;
+			return Method.GET;
 		}
 	}
 
