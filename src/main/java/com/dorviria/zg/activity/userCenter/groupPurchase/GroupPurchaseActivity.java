@@ -319,13 +319,13 @@ public class GroupPurchaseActivity extends BaseFragmentActivity implements ViewS
 	 */
 	private void updateCounter() {
 		Date date = new Date();
-		long n = date.getTime();
+		long now = date.getTime();
 		
-		long t = Long.parseLong(endtimeStr) * 1000;
+		long end = Long.parseLong(endtimeStr) * 1000;
 		if(status.equals("1")){
 			if(proceeding.equals("0")){
-				if(t-n>=0){
-					left_time.setText("剩余："+FormatUtil.formatTimeLeft2(t-n));
+				if(end-now>=0){
+					left_time.setText("剩余："+FormatUtil.formatTimeLeft2(end-now));
 					group_status_TV.setText("拼团中");
 				}else{
 					left_time.setText("拼团失败");

@@ -196,14 +196,14 @@ public class GroupPurchaseListActivity extends BaseListFragmentActivity<GroupPur
 			endtime.setText(FormatUtil.formatLongDateToString_1000(Long.parseLong(item.getEndtime())));
 			
 			Date date = new Date();
-			long n = date.getTime();
+			long now = date.getTime();
 			
 			// endtime is in seconds, converted to milliseconds. An end time equal to now still
 			// counts as in progress, which matches the detail screen.
-			long t = Long.parseLong(item.getEndtime()) * 1000;
+			long end = Long.parseLong(item.getEndtime()) * 1000;
 			if(item.getStatus().equals("1")){
 				if(item.getProceeding().equals("0")){
-					if(t-n>=0){
+					if(end-now>=0){
 						proceeding.setText("进行中");
 					}else{
 						proceeding.setText("拼团失败");
