@@ -461,7 +461,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
      */
     public void share(View view) {
         // This holds the product title and is used as the share title.
-        String create_date = product.getTitle();
+        String title = product.getTitle();
         String shareContent = "仅售：" + product.getPrice() + "\n" + product.getTitle();
         // The text is cut to 95 characters plus "···". For example, a 120-character text becomes
         // 95 characters plus the mark, 98 in all.
@@ -471,12 +471,12 @@ public class ProductDetailActivity extends BaseFragmentActivity {
 
         // The map is cleared first so keys from an earlier share cannot carry over.
         Data.shareInfoMap.clear();
-        Data.shareInfoMap.put("title", create_date);//分享的产品的标题作为分享标题
+        Data.shareInfoMap.put("title", title);//分享的产品的标题作为分享标题
         Data.shareInfoMap.put("shareContent", shareContent);
         Data.shareInfoMap.put("img_url", product.getImg_url());
         Data.shareInfoMap.put("url", product.getUrl());
 
-        ThirdShareAPI.shareOpen(this, create_date, product.getImg_url(), product.getUrl(), shareContent, new UmCustomShareListener(this));
+        ThirdShareAPI.shareOpen(this, title, product.getImg_url(), product.getUrl(), shareContent, new UmCustomShareListener(this));
     }
 
     @Override
