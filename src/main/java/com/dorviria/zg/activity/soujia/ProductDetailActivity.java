@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
         }
 
         if (MyApplication.getLoginState()) {
-            // The HTTP call runs off the main thread, and the outcome is posted to handler2 so the
+            // The HTTP call runs off the main thread, and the outcome is posted to favoriteHandler so the
             // toast is shown on the main thread: 0 means success, 1 means failure.
             new Thread(new Runnable() {
                 @Override
@@ -300,9 +300,9 @@ public class ProductDetailActivity extends BaseFragmentActivity {
                     parameters.put("goods_id", product.getGoods_id());
                     boolean result = httpRequester.executeDo(httpRequester.HttpURLEncode("member_goods_favorite_add", parameters), false);
                     if (result)
-                        handler2.sendEmptyMessage(0);
+                        favoriteHandler.sendEmptyMessage(0);
                     else
-                        handler2.sendEmptyMessage(1);
+                        favoriteHandler.sendEmptyMessage(1);
                 }
             }).start();
         } else {
@@ -317,7 +317,7 @@ public class ProductDetailActivity extends BaseFragmentActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    public Handler handler2 = new Handler() {
+    public Handler favoriteHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
