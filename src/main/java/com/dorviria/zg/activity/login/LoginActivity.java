@@ -152,7 +152,7 @@ public class LoginActivity extends BaseFragmentActivity {
 			}
 		});
 
-		test(null);
+		fillSavedLogin(null);
 	}
 
 	public void onResume() {
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseFragmentActivity {
 		startActivityForResult(intent, 0);
 	}
 
-	public void test(android.view.View view) {
+	public void fillSavedLogin(android.view.View view) {
 		if (!MyApplication.getUser_name().equals("null")) {
 			name.setText(MyApplication.getUser_name());
 			clearNameBtn.setVisibility(View.VISIBLE);
