@@ -51,7 +51,7 @@ public class BannerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 WebViewActivity.openLink(context, ban.getUrl(), ban.getTitle(), ban.getUrl(), ban.getTitle());
-                UsageTracker.event("Banner pressed");
+                UsageTracker.event(UsageTracker.BannerPressed);
             }
         });
         title.setText(ban.getTitle());
