@@ -27,6 +27,7 @@ public class EditProfileActivityTest {
         String token = "token=" + MyApplication.getTokenString();
         PersonBean person = new PersonBean();
         person.deserialize(Shop.call("member_profile", token).getJSONObject("data"));
+        person.setNickname(""); // so that 小明 shows only once the screen's own profile answer is in
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
                 new Intent().putExtra("person", person)).setup().get();
         Shop.until(() -> ((EditText) edit.findViewById(R.id.edit_profile_nickname)).getText().toString().equals("小明"));
