@@ -106,7 +106,7 @@ public class ErrorHelper {
 			case 404:
 			case 422:
 				try {
-					JSONObject obj = new JSONObject(new String(response.data).toString());
+					JSONObject obj = new JSONObject(new String(response.data));
 					result = obj.getString("errorcode");
 				} catch (Exception e) {
 					e.printStackTrace();
